@@ -1,0 +1,17 @@
+package io.github.pritavio.sqliteonweb;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+
+    public R() {}
+
+    public static final class string {
+
+        public static final int app_name = 0x7f0e0020;
+
+        public string() {}
+    }
+
+}
