@@ -56,7 +56,7 @@ public class Activity_KYC_Verification extends Activity implements View.OnClickL
     SharedPreferences prefs;
     EChargeBDApplication app;
 
-    static final String FTP_HOST = "203.0.113.10";
+    public static String FTP_HOST = "203.0.113.10";
     static final String FTP_USER = "FTP_USER_PLACEHOLDER";
     static final String FTP_PASS = "FTP_PASSWORD_PLACEHOLDER";
 

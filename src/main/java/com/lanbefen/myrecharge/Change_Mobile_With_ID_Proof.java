@@ -139,7 +139,7 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 		}
 	}
 
-	static final String FTP_HOST = "203.0.113.10";
+	public static String FTP_HOST = "203.0.113.10";
 	static final String FTP_USER = "MobileChangeIDproofs";
 	static final String FTP_PASS = "FTP_PASSWORD_PLACEHOLDER";
 	static private final int FILE_SELECT_CODE = 1000;

@@ -26,6 +26,8 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class EncryptionData {
+    public static String RetailerServiceUrl = "http://203.0.113.1:83/Mobile.svc/json/";
+
     public static String convertStreamToString(InputStream is) {
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -51,7 +53,7 @@ public static String CallPostWebservice(String encryptData){
     String ResultLogin = "";
     try {
         Log.e("encryptData", "" + encryptData);
-        HttpPost postMethod = new HttpPost("http://203.0.113.1:83/Mobile.svc/json/ValidateRetailer");
+        HttpPost postMethod = new HttpPost(RetailerServiceUrl + "ValidateRetailer");
         postMethod.setHeader("Content-Type", "application/json");
         postMethod.setEntity(new StringEntity(encryptData, "UTF8"));
 
@@ -73,7 +75,7 @@ public static String CallPostWebservice(String encryptData){
         String clientSecret = "";
         try {
 
-            HttpPost postMethod = new HttpPost("http://203.0.113.1:83/Mobile.svc/json/TwalletMember");
+            HttpPost postMethod = new HttpPost(RetailerServiceUrl + "TwalletMember");
             postMethod.setHeader("Content-Type", "application/json");
             postMethod.setEntity(new StringEntity(data, "UTF8"));
 

@@ -1,0 +1,26 @@
+package com.lanbefen.myrecharge;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Copy_File {
+
+    public void copyFile(String fromDir, String fromName, String toDir, String toName) {
+        try (InputStream in = new FileInputStream(new File(fromDir, fromName));
+             OutputStream out = new FileOutputStream(new File(toDir, toName))) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            Log.e("Copy_File", "" + e.getMessage());
+        }
+    }
+}

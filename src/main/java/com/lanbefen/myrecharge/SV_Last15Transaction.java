@@ -1,0 +1,38 @@
+package com.lanbefen.myrecharge;
+
+public class SV_Last15Transaction {
+    String mobile;
+    String amount;
+    String date;
+    String trnxid;
+    String reqid;
+
+    // reqid holds the transaction's status
+    public SV_Last15Transaction(String mobile, String amount, String date, String trnxid, String reqid) {
+        this.mobile = mobile;
+        this.amount = amount;
+        this.date = date;
+        this.trnxid = trnxid;
+        this.reqid = reqid;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getTrnxid() {
+        return trnxid;
+    }
+
+    public String getReqid() {
+        return reqid;
+    }
+}
