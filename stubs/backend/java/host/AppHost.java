@@ -133,6 +133,12 @@ public class AppHost {
         return progressed;
     }
 
+    /** Opens a screen with the intent the app itself would give it, as the app's next screen. */
+    public AppHost open(Intent intent) throws InterruptedException {
+        launch(intent);
+        return settle();
+    }
+
     @SuppressWarnings("unchecked")
     void launch(Intent intent) {
         try {
