@@ -221,7 +221,7 @@ public class AccountSettings extends Activity implements View.OnClickListener{
 		}
 		else if(v == btnPostpaid)
 		{
-			Intent iRechargeScreen = new Intent(this, Recharge.class);
+			Intent iRechargeScreen = new Intent(this, postpaid.class);
 			iRechargeScreen.putExtra("rtype", "PostPaid Recharge");
 			iRechargeScreen.putExtra("opcode", "0");
 			startActivity(iRechargeScreen);
