@@ -47,7 +47,8 @@ public class PusherServer extends WebSocketServer {
                 SSLEngine engine = sslcontext.createSSLEngine();
                 engine.setUseClientMode(false);
                 engine.setEnabledProtocols(new String[]{"TLSv1.2"});   // this old SSLSocketChannel2 stalls on TLS 1.3
-                return new SSLSocketChannel2(channel, engine, exec, key);
+                // a pool for each connection: SSLSocketChannel2.close() shuts its pool down
+                return new SSLSocketChannel2(channel, engine, Backend.daemonPool(), key);
             }
         });
     }
