@@ -198,6 +198,7 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
                 if (chkNewAddress.isChecked()) {
                     address = txtNewAddress.getText().toString();
                     city = txtNewCity.getText().toString();
+                    dist = txtNewDistrict.getText().toString();
                     state = spState.getSelectedItem().toString();
                     pin = txtNewPin.getText().toString();
                     add_type = "NEW";
@@ -210,7 +211,7 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
                     dist = address_exist[address_exist.length - 3];
                     state = address_exist[address_exist.length - 2];
                     pin = address_exist[address_exist.length - 1];
-                    add_id = txtToken.getText().toString();
+                    add_id = String.valueOf(rd.getId());
                     for (int i = 0; i < address_exist.length - 4; i++) {
                         address += address_exist[i];
                     }
