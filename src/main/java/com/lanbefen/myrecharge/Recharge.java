@@ -518,7 +518,7 @@ public class Recharge extends Activity implements View.OnClickListener  {
 					e.printStackTrace();
 				}
 
-			} else {
+			} else if (!app.isNetworkAvailable()) {
 				Toast.makeText(
 						this,
 						"You are not connected to Internet, please check your internet connection.",
