@@ -47,7 +47,7 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    String lastToast;
+    String lastToast, settledToast;
 
     /** Starts the backend stand-in (once per run) and points the app's fixed addresses at it. */
     public static void useBackend() {
@@ -127,7 +127,8 @@ public class AppHost {
             }
         }
         String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
+        if (toast != null && !toast.equals(settledToast)) {
+            settledToast = toast;
             progressed = true;
         }
         return progressed;
