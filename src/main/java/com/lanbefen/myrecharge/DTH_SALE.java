@@ -239,7 +239,7 @@ public class DTH_SALE extends Activity implements View.OnClickListener{
                 Toast.makeText(context,"Please Select Provider",Toast.LENGTH_SHORT).show();
             }
 
-            if(ARRAY_PRODUCTS==null)
+            else if(ARRAY_PRODUCTS==null)
             {
                 Toast.makeText(context,"Please Select Product",Toast.LENGTH_SHORT).show();
             }
@@ -300,7 +300,7 @@ public class DTH_SALE extends Activity implements View.OnClickListener{
                 // expects, all 17 of them. The voucher code is the checkbox label, sent only while
                 // it is ticked. Otherwise it is sent as an empty string.
                 new DTHSale().execute(usernumber,password,txnpwd,(chkVoucherCode.isChecked() ? chkVoucherCode.getText().toString() : ""),
-                        PRODID,txtProductAmount.getText().toString(),txtName.getText().toString(),txtMobileNo.getText().toString(),
+                        PRODID,txtProductAmount.getText().toString(),txtPersonName.getText().toString(),txtMobileNo.getText().toString(),
                         txtPinCode.getText().toString(),txtAddress.getText().toString(),txtRemarks.getText().toString(),
                         (day+"."+month+"."+year),spZone.getSelectedItem().toString(),FIRSTRECPRODID,txtFirstProductAmount.getText().toString(),FIRSTRECPRODMARGIN,txtAlternateMobileNo.getText().toString());
 
