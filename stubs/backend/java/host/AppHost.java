@@ -48,6 +48,7 @@ public class AppHost {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     String lastToast;
+    Object seenToast;
 
     /** Starts the backend stand-in (once per run) and points the app's fixed addresses at it. */
     public static void useBackend() {
@@ -126,8 +127,8 @@ public class AppHost {
                 progressed = true;
             }
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != seenToast) {
+            seenToast = ShadowToast.getLatestToast();
             progressed = true;
         }
         return progressed;
