@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -501,8 +502,8 @@ public class Topup extends Activity implements View.OnClickListener {
 								+ "%20"
 								+ date
 								+ "%20"
-								+ depositer
-								+ "%20" + mode + "%20" + remarks;
+								+ Uri.encode(depositer)
+								+ "%20" + mode + "%20" + Uri.encode(remarks);
 
 						title = rtype;
 						threadTask(address);
