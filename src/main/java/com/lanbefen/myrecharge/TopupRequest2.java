@@ -221,7 +221,8 @@ public class TopupRequest2 extends Activity implements View.OnClickListener {
                         Toast.LENGTH_LONG).show();
                 return false;
             }
-        } else if (txtDepositer.getText().toString().length() == 0) {
+        }
+        if (txtDepositer.getText().toString().length() == 0) {
             Toast.makeText(this, "Please Enter Depositer Name.",
                     Toast.LENGTH_LONG).show();
             return false;
