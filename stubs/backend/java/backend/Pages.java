@@ -61,8 +61,7 @@ class Pages {
     private static String creditRequest(Store store, String md) {
         List<String> t = Arrays.asList(md == null ? new String[0] : md.split(" ", -1));
         if (t.size() < 8) throw new Refused("Invalid request");
-        // The depositor and remarks may hold spaces. Unencoded spaces end the query early (the JDK's
-        // HttpURLConnection sends them as they are), so a missing mode or remarks is taken as empty.
+        // The depositor and remarks may hold spaces: the payment mode after the depositor tells them apart.
         int mode = t.size();
         for (int i = t.size() - 1; i >= 8; i--) if (t.get(i).matches("Cash|Cheque|Online")) mode = i;
         Member m = store.login(t.get(0), t.get(1), t.get(2));

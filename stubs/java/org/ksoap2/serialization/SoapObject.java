@@ -30,12 +30,6 @@ public class SoapObject {
 
     public Object getProperty(int index) { return values.get(index); }
 
-    public Object getProperty(String name) {
-        int i = names.indexOf(name);
-        if (i < 0) throw new RuntimeException("illegal property: " + name);
-        return values.get(i);
-    }
-
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(name).append('{');

@@ -1,16 +1,11 @@
 // Stand-in for com.google.android.gms.analytics.GoogleAnalytics (Google Analytics, a hosted service;
-// not rebuilt): hands out Trackers that record their hits; the trackers made stay readable.
+// not rebuilt): hands out Trackers that record their hits.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
-
-    public final List<Tracker> trackers = new CopyOnWriteArrayList<>();
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) instance = new GoogleAnalytics();
@@ -18,8 +13,6 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        Tracker t = new Tracker(trackingId);
-        trackers.add(t);
-        return t;
+        return new Tracker(trackingId);
     }
 }

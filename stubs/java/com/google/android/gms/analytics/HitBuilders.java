@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.analytics.HitBuilders (Google Analytics, a hosted service; not
-// rebuilt): EventBuilder builds a hit map {"type": "event", "category": .., "action": ..}.
+// rebuilt): EventBuilder builds a hit map {"type": "event", "action": ..}.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -13,7 +13,6 @@ public class HitBuilders {
             map.put("type", "event");
         }
 
-        public EventBuilder setCategory(String category) { map.put("category", category); return this; }
 
         public EventBuilder setAction(String action) { map.put("action", action); return this; }
 

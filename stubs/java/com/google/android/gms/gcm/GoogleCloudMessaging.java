@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.gcm.GoogleCloudMessaging (Google Cloud Messaging, a hosted
 // service; not rebuilt): register() makes a registration token locally ("gcm-" + a random UUID),
-// the same one until unregister(). The sender ids and token stay readable for tests.
+// the same one each time. The token stays readable for tests.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import java.util.UUID;
 public class GoogleCloudMessaging {
     private static GoogleCloudMessaging instance;
 
-    public volatile String[] senderIds;
     public volatile String registrationId;
 
     public static synchronized GoogleCloudMessaging getInstance(Context context) {
@@ -21,12 +20,8 @@ public class GoogleCloudMessaging {
 
     public synchronized String register(String... senderIds) throws IOException {
         if (senderIds == null || senderIds.length == 0) throw new IllegalArgumentException("No senderIds");
-        this.senderIds = senderIds.clone();
         if (registrationId == null) registrationId = "gcm-" + UUID.randomUUID();
         return registrationId;
     }
 
-    public synchronized void unregister() throws IOException {
-        registrationId = null;
-    }
 }
