@@ -228,11 +228,13 @@ public class Store {
 
     // ---- OTP tokens ----
 
-    public String issueOtp(Member m, String purpose) {
+    /** Issues a token and sends it by SMS to the mobile number: the stand-in's SMS gateway prints the SMS. */
+    public String issueOtp(Member m, String purpose, String mobile) {
         Otp o = new Otp();
         o.idno = m.IDNO; o.purpose = purpose;
         o.token = String.format("%06d", RANDOM.nextInt(1_000_000));
         otps.add(o);
+        System.out.println("sms to " + mobile + ": Your token is " + o.token + " (" + purpose.toLowerCase() + ", member " + m.IDNO + ")");
         return o.token;
     }
 

@@ -1,19 +1,28 @@
 // The host's part, for the start command and the tests: under Robolectric it launches the
 // manifest's launcher activity with the real Application, starts what the app asks to start
-// (activities, services), keeps the activity stack, and reads the screen back as text.
+// (activities, services), keeps the activity stack, and reads the screen back as text. It plays the
+// device too: picks from its contacts and media store (DeviceProvider), the clock, system broadcasts,
+// the status bar and push messages.
 package host;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,9 +41,12 @@ import com.lanbefen.myrecharge.EncryptionData;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +54,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
+import pusher.GcmMessageHandler;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +64,9 @@ public class AppHost {
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     String lastToast;
     Object seenToast;
+    boolean providers;
+    /** The class names of the services the app has started, in order. */
+    public final List<String> startedServices = new ArrayList<>();
 
     /** Starts the backend stand-in (once per run) and points the app's fixed addresses at it. */
     public static void useBackend() {
@@ -171,6 +187,7 @@ public class AppHost {
     void startService(Intent intent) {
         try {
             String name = intent.getComponent().getClassName();
+            startedServices.add(name.substring(name.lastIndexOf('.') + 1));
             ServiceController<? extends Service> service = services.get(name);
             if (service == null) {
                 service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
@@ -210,8 +227,31 @@ public class AppHost {
         return this;
     }
 
-    public AppHost click(String idName) throws InterruptedException {
-        View view = view(idName);
+    /** Clicks the view with that id name, or else the first visible view that shows that text. */
+    public AppHost click(String idOrText) throws InterruptedException {
+        View view = find(idOrText, current().getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = find(idOrText, dialog.getWindow().getDecorView());
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idOrText + " on " + current().getClass().getSimpleName());
+        }
+        return press(view);
+    }
+
+    /** Clicks, in the first list row that contains the row text, the view with that id name or text. */
+    public AppHost click(String idOrText, String rowText) throws InterruptedException {
+        return inRow(rowText, (list, position, row) -> {
+            View view = find(idOrText, row);
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + idOrText + " in the row with " + rowText);
+            }
+            return press(view);
+        });
+    }
+
+    AppHost press(View view) throws InterruptedException {
         if (view instanceof CompoundButton) {
             ((CompoundButton) view).setChecked(true);
         } else {
@@ -220,17 +260,113 @@ public class AppHost {
         return settle();
     }
 
+    /** The view with that id name under root, else the first visible one there that shows that text, or null. */
+    View find(String idOrText, View root) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        return view != null ? view : shows(root, idOrText);
+    }
+
+    View shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shows(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Clicks the first row, of the first list on the screen that has one, whose texts contain the given text. */
     public AppHost row(String text) throws InterruptedException {
+        return inRow(text, (list, position, row) -> {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return settle();
+        });
+    }
+
+    interface RowAction {
+        AppHost on(ListView list, int position, View row) throws InterruptedException;
+    }
+
+    AppHost inRow(String text, RowAction action) throws InterruptedException {
         for (ListView list : find(current().getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
             for (int i = 0; i < list.getCount(); i++) {
-                if (texts(list.getAdapter().getView(i, null, list), new StringBuilder()).toString().contains(text)) {
-                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-                    return settle();
+                View row = list.getAdapter().getView(i, null, list);
+                if (texts(row, new StringBuilder()).toString().contains(text)) {
+                    return action.on(list, i, row);
                 }
             }
         }
         throw new IllegalArgumentException("no row with " + text);
+    }
+
+    /** Answers the screen's open pick request as the device does: a contact's phone number, or an image file's path. */
+    public AppHost pick(String value) throws InterruptedException {
+        ShadowActivity.IntentForResult request = shadowOf(current()).peekNextStartedActivityForResult();   // the newest start
+        Intent pick = request == null ? null : request.intent;
+        if (pick != null && Intent.ACTION_CHOOSER.equals(pick.getAction())) {
+            pick = pick.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        if (pick == null || !Intent.ACTION_PICK.equals(pick.getAction())) {
+            throw new IllegalStateException("no pick request open on " + current().getClass().getSimpleName());
+        }
+        shadowOf(current()).getNextStartedActivityForResult();
+        if (!providers) {
+            Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
+            Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
+            providers = true;
+        }
+        ContentValues row = new ContentValues();
+        if (ContactsContract.AUTHORITY.equals(pick.getData().getAuthority())) {
+            row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, value);
+        } else {
+            row.put(MediaStore.MediaColumns.DATA, new File(value).getAbsolutePath());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(value).getName());
+        }
+        Uri uri = app.getContentResolver().insert(pick.getData(), row);
+        shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        return settle();
+    }
+
+    /** Runs the app's clock on by that many hours. */
+    public AppHost passHours(double hours) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes((long) (hours * 60)));
+        return settle();
+    }
+
+    /** Sends a system broadcast (Intent.ACTION_USER_PRESENT, ACTION_BOOT_COMPLETED) to the app's receivers. */
+    public AppHost broadcast(String action) throws InterruptedException {
+        app.sendBroadcast(new Intent(action));
+        return settle();
+    }
+
+    /** The notices in the status bar, oldest first. */
+    public List<Notification> notices() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps a status-bar notice. */
+    public AppHost notice(int index) throws Exception {
+        notices().get(index).contentIntent.send();
+        return settle();
+    }
+
+    /** Hands a push message, its data as key=value words, to the app's GCM listener. */
+    public AppHost push(String data) throws InterruptedException {
+        Intent message = new Intent(app, GcmMessageHandler.class);
+        for (String pair : data.trim().split("\\s+")) {
+            String[] kv = pair.split("=", 2);
+            message.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        app.startService(message);
+        return settle();
     }
 
     /** Picks a spinner (or any adapter view's) position. */

@@ -4,9 +4,18 @@
 //   type <id> <text>     click <id>       row <text>        select <id> <position>
 //   dialog-type <text>   dialog-ok        dialog-cancel     back
 //   show                 quit
+//   click <id-or-text> [in <row text>]     pick <phone number or image path>
+//   publish <channel> <event> <data>       wait <hours>      unlock      boot
+//   notices              notice <n>       push <key>=<value> ...
+// Tokens that the backend stand-in sends by SMS are printed as "sms to <mobile>: ...".
 package host;
 
+import android.app.Notification;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.freshdesk.hotline.Hotline;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.List;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -47,7 +59,51 @@ public class StartApp {
                         host.type(field[0], field.length > 1 ? field[1] : "").settle();
                         break;
                     case "click":
-                        host.click(arg);
+                        String[] target = arg.split("\\s+in\\s+", 2);
+                        if (target.length > 1) {
+                            host.click(target[0], target[1]);
+                        } else {
+                            host.click(arg);
+                        }
+                        break;
+                    case "pick":
+                        host.pick(arg);
+                        break;
+                    case "publish":
+                        String[] event = arg.split(" ", 3);
+                        System.out.println("-- sent to " + Backend.publish(event[0], event[1], event[2]) + " subscriber(s)");
+                        host.settle();
+                        break;
+                    case "wait":
+                        host.passHours(Double.parseDouble(arg));
+                        break;
+                    case "unlock":
+                        host.broadcast(Intent.ACTION_USER_PRESENT);
+                        break;
+                    case "boot":
+                        int started = host.startedServices.size();
+                        host.broadcast(Intent.ACTION_BOOT_COMPLETED);
+                        System.out.println("-- services started: " + host.startedServices.subList(started, host.startedServices.size()));
+                        break;
+                    case "notices":
+                        List<Notification> notices = host.notices();
+                        if (notices.isEmpty()) {
+                            System.out.println("-- no notices");
+                        }
+                        for (int i = 0; i < notices.size(); i++) {
+                            System.out.println("-- notice [" + i + "] " + notices.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                                    + ": " + notices.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+                        }
+                        break;
+                    case "notice":
+                        host.notice(Integer.parseInt(arg));
+                        break;
+                    case "push":
+                        List<Bundle> handled = Hotline.getInstance(host.app).handledMessages;
+                        int before = handled.size();
+                        host.push(arg);
+                        System.out.println(handled.size() > before ? "-- Hotline took the message: " + handled.get(before)
+                                : "-- not a Hotline message: left alone");
                         break;
                     case "row":
                         host.row(arg);
@@ -73,8 +129,12 @@ public class StartApp {
                     default:
                         host.settle();
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("!! " + e);
+            }
+            if (host.current() == null) {
+                System.out.println("== the app has closed");
+                return;
             }
             System.out.print(host.screen());
         }

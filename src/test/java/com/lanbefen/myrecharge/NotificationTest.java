@@ -5,14 +5,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.time.Duration;
 
 import backend.Backend;
 import backend.Store;
@@ -27,11 +25,6 @@ public class NotificationTest extends AppTest {
         return Backend.state().soapCalls.stream().filter(c -> c.method.equals(method) && (user == null || user.equals(c.args.get("UserID")))).count();
     }
 
-    void waitHours(double hours) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes((long) (hours * 60)));
-        host.settle();
-    }
-
     void until(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 60 && !done.getAsBoolean(); i++) host.settle();
     }
@@ -42,9 +35,9 @@ public class NotificationTest extends AppTest {
         long polls = calls("GetAndroidPushNotification", "1003"), acks = calls("UpdateDeliveryStatus", "1003");
         logIn("1003", "arjun1003");
         assertNotNull(host.service(NotificationService.class));
-        waitHours(7.9);
+        host.passHours(7.9);
         assertEquals(polls, calls("GetAndroidPushNotification", "1003"));
-        waitHours(0.1);
+        host.passHours(0.1);
         until(() -> host.current() instanceof FullscreenNotificationActivity && calls("UpdateDeliveryStatus", "1003") == acks + 2);
         assertEquals(polls + 1, calls("GetAndroidPushNotification", "1003"));
         assertEquals(acks + 2, calls("UpdateDeliveryStatus", "1003"));
@@ -95,18 +88,18 @@ public class NotificationTest extends AppTest {
         host.app.startService(intent(NotificationService.class));
         host.settle();
         long polls = calls("GetAndroidPushNotification", null), user999 = calls("GetAndroidPushNotification", "999");
-        waitHours(8);
+        host.passHours(8);
         assertEquals(polls, calls("GetAndroidPushNotification", null));
         saveUser("999", "x");
-        waitHours(8);
+        host.passHours(8);
         until(() -> calls("GetAndroidPushNotification", "999") == user999 + 1);
         assertEquals(user999 + 1, calls("GetAndroidPushNotification", "999"));
         shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        waitHours(8);
+        host.passHours(8);
         assertEquals(user999 + 1, calls("GetAndroidPushNotification", "999"));
         assertTrue(new DatabaseHandler(host.app).GetNotification().isEmpty());
         saveUser("abc", "x");   // a non-numeric user makes the poll throw
-        assertThrows(NumberFormatException.class, () -> waitHours(8));
+        assertThrows(NumberFormatException.class, () -> host.passHours(8));
     }
 
     @Test

@@ -1,19 +1,10 @@
 package com.lanbefen.myrecharge;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -103,33 +94,14 @@ public class RechargeTest extends AppTest {
         assertEquals(count, txns().size());
     }
 
-    /** The host's contacts provider: one phone number per data row, the row id being the last path segment. */
-    public static class Contacts extends ContentProvider {
-        static final String[] NUMBERS = {"+91 98765-12345", "0 (98765) 43210"};
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{Phone._ID, Phone.NUMBER});
-            c.addRow(new Object[]{1, NUMBERS[Integer.parseInt(uri.getLastPathSegment())]});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void contactButtonFillsBothNumbers() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        Recharge screen = openRecharge("PostPaid Recharge", "PV");
-        String[] expected = {"9876512345", "9876543210"};
-        for (int i = 0; i < expected.length; i++) {
-            host.click("btnContactNo");
-            Intent pick = new Intent(Intent.ACTION_PICK, Phone.CONTENT_URI);
-            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "" + i)));
-            assertEquals(expected[i], host.text("txtmbrNumber"));
-            assertEquals(expected[i], host.text("txtmbrConfirmNumber"));
+        openRecharge("PostPaid Recharge", "PV");
+        String[][] picks = {{"+91 98765-12345", "9876512345"}, {"0 (98765) 43210", "9876543210"}};
+        for (String[] pick : picks) {
+            host.click("btnContactNo").pick(pick[0]);
+            assertEquals(pick[1], host.text("txtmbrNumber"));
+            assertEquals(pick[1], host.text("txtmbrConfirmNumber"));
         }
     }
 
