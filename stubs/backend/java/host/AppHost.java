@@ -358,10 +358,10 @@ public class AppHost {
         return settle();
     }
 
-    /** Hands a push message, its data as key=value words, to the app's GCM listener. */
+    /** Hands a push message, its data as key=value pairs (a value may hold spaces), to the app's GCM listener. */
     public AppHost push(String data) throws InterruptedException {
         Intent message = new Intent(app, GcmMessageHandler.class);
-        for (String pair : data.trim().split("\\s+")) {
+        for (String pair : data.trim().split("\\s+(?=[^\\s=]+=)")) {
             String[] kv = pair.split("=", 2);
             message.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
         }

@@ -4,8 +4,6 @@ import com.freshdesk.hotline.Hotline;
 
 import org.junit.Test;
 
-import pusher.GcmMessageHandler;
-
 import static org.junit.Assert.*;
 
 /** J22 push: Hotline messages go to Hotline with the app's notification config; others are left alone. */
@@ -16,14 +14,11 @@ public class GcmMessageHandlerTest extends AppTest {
         Hotline hotline = Hotline.getInstance(host.app);
         hotline.notificationConfig = null;
         int handled = hotline.handledMessages.size();
-        host.app.startService(intent(GcmMessageHandler.class).putExtra("from", "4242").putExtra("message", "hi"));
-        host.settle();
+        host.push("from=4242 message=hi");
         assertEquals(handled, hotline.handledMessages.size());
         assertNull(hotline.notificationConfig);
 
-        host.app.startService(intent(GcmMessageHandler.class).putExtra("from", "4242").putExtra("source", "hotline")
-                .putExtra("message", "Agent replied"));
-        host.settle();
+        host.push("from=4242 source=hotline message=Agent replied");
         assertEquals(handled + 1, hotline.handledMessages.size());
         assertEquals("Agent replied", hotline.handledMessages.get(handled).getString("message"));
         assertEquals(R.drawable.logo, hotline.notificationConfig.smallIcon);

@@ -1,8 +1,6 @@
 package com.lanbefen.myrecharge;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -80,7 +78,7 @@ public class LiveSupportTest extends AppTest {
         assertTrue(((ViewGroup) theirs).getChildAt(0) instanceof ImageView);  // agent's message: avatar on the left
         assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) own.findViewById(R.id.imageAvatar))
                 .startsWith(Constants.AvatarPath + "/Avatar/ravi.png"));
-        Notification notice = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        Notification notice = host.notices().get(0);
         assertEquals("Please send the TxnID", shadowOf(notice).getContentText());
         Intent[] fromNotice = shadowOf(notice.contentIntent).getSavedIntents();
 

@@ -1,7 +1,6 @@
 package com.lanbefen.myrecharge;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -55,19 +54,16 @@ public class NotificationTest extends AppTest {
         assertEquals(HomeActivity.class, host.current().getClass());
 
         // the text one is in the status bar; unlocking shows it full screen
-        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).size());
-        Notification bar = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(1, host.notices().size());
+        Notification bar = host.notices().get(0);
         assertEquals("Low balance", bar.extras.getString(Notification.EXTRA_TITLE));
-        host.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        host.settle();
+        host.broadcast(Intent.ACTION_USER_PRESENT);
         assertEquals("Low balance", host.text("txtNotificationTitle"));
         assertNull(db.getNotDisplayedNotification());
         host.click("btnClose");
 
         // a tap on the status-bar notice lists them; a row opens its detail; share goes to WhatsApp
-        bar.contentIntent.send();
-        host.settle();
+        host.notice(0);
         assertEquals(NotificationPage.class, host.current().getClass());
         assertEquals(2, ((ListView) host.view("lvNotification")).getCount());
         host.row("Low balance");
@@ -104,12 +100,10 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void bootStartsTheServiceOnlyWithASavedUser() throws Exception {
-        host.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        host.settle();
+        host.broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertNull(host.service(NotificationService.class));
         saveUser("1003", "arjun1003");
-        host.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        host.settle();
+        host.broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertNotNull(host.service(NotificationService.class));
     }
 }
