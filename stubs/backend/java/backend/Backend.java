@@ -1,6 +1,7 @@
 // Backend stand-in: one program serving everything the app calls, from in-memory state seeded by
-// stubs/backend/seed.json. HTTP 127.0.0.1:80 (JSON services, SOAP, GET pages, images),
-// HTTPS 127.0.0.1:443 (recharge pages), WSS 127.0.0.2:443 (Pusher, ws.pusherapp.com), FTP 127.0.0.1:21.
+// stubs/backend/seed.json. HTTPS 127.0.0.1:443 and HTTP 127.0.0.1:80 (JSON services, SOAP, GET pages,
+// images; a service path asked for over plain HTTP is recorded in cleartext()),
+// WSS 127.0.0.2:443 (Pusher, ws.pusherapp.com), FTP 127.0.0.1:21.
 //
 // Tests: Backend.start() (once per JVM), then Backend.state() for balances, transactions, requests,
 // OTPs and SOAP calls; Backend.publish(channel, event, data) sends an event as the chat agent does;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
@@ -41,7 +43,9 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,6 +65,7 @@ public class Backend {
     private static JsonApi json;
     private static SoapApi soap;
     private static final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private static final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
 
     /** Starts every server once per JVM; later calls return at once. */
     public static synchronized void start() {
@@ -114,6 +119,9 @@ public class Backend {
 
     public static File ftpFolder() { return ftpFolder; }
 
+    /** The service paths (images aside) that were asked for over plain HTTP, in order. */
+    public static List<String> cleartext() { return new ArrayList<>(cleartext); }
+
     /** The app key of the last Pusher connection, or null. */
     public static String pusherAppKey() {
         List<String> keys = pusher.appKeys;
@@ -147,6 +155,7 @@ public class Backend {
         try (ex) {
             String path = ex.getRequestURI().getPath(), lower = path.toLowerCase();
             byte[] body = ex.getRequestBody().readAllBytes();
+            if (!(ex instanceof HttpsExchange) && !lower.matches(".*\\.(png|jpg|jpeg|gif)")) cleartext.add(path);
             if (lower.contains(".svc/")) {
                 String method = path.substring(path.lastIndexOf('/') + 1);
                 JsonApi.Args q;

@@ -71,7 +71,7 @@ public class AppHost {
     /** Starts the backend stand-in (once per run) and points the app's fixed addresses at it. */
     public static void useBackend() {
         Backend.start();
-        EncryptionData.RetailerServiceUrl = "http://127.0.0.1/Mobile.svc/json/";
+        EncryptionData.RetailerServiceUrl = "https://127.0.0.1/Mobile.svc/json/";
         Activity_KYC_Verification.FTP_HOST = "127.0.0.1";
         Change_Mobile_With_ID_Proof.FTP_HOST = "127.0.0.1";
     }

@@ -49,14 +49,14 @@ public class Constants {
     public static String EventName = "EventName";
     public static String EncryptionKey = "YOUR_ENCRYPTION_KEY";
 
-    public static String ServiceUrl = "http://service.topup.example/Mobile.svc/json/";
-    public static String RegistrationUrl = "http://service.topup.example/Registration.svc/";
-    public static String DmtUrl = "http://service.topup.example/DMTService.svc/";
+    public static String ServiceUrl = "https://service.topup.example/Mobile.svc/json/";
+    public static String RegistrationUrl = "https://service.topup.example/Registration.svc/";
+    public static String DmtUrl = "https://service.topup.example/DMTService.svc/";
 
-    public static String TestUrl = "http://203.0.113.18/TopupServices/Registration.svc/";
+    public static String TestUrl = "https://203.0.113.18/TopupServices/Registration.svc/";
 
     public static String NAMESPACE = "http://chat.topup.example/";
-    public static String URL = "http://chat.topup.example/webservice/chatservice.asmx";
+    public static String URL = "https://chat.topup.example/webservice/chatservice.asmx";
     public static String AvatarPath = "http://chat.topup.example";
     public static String GCMKey = "YOUR_GCM_SENDER_ID";
     public static String GoogleAnalyticId = "YOUR_GA_TRACKING_ID";

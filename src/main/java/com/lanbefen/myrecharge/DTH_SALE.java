@@ -409,9 +409,11 @@ public class DTH_SALE extends Activity implements View.OnClickListener{
             }
             catch (Exception ex)
             {
-                // A reply that is not JSON, or lacks a key, is only logged. The screen keeps its
-                // current state.
+                // A reply that is not JSON, or lacks a key, is logged and closes the dialog. The
+                // screen keeps its current state.
                 ex.printStackTrace();
+                if(dialog!=null)
+                    dialog.dismiss();
             }
         }
     }

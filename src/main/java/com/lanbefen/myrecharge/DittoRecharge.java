@@ -130,8 +130,8 @@ public class DittoRecharge extends Activity implements View.OnClickListener{
 			}
 			try {
 				
-				// A null or malformed result, or a missing key, throws here. It is only printed,
-				// and the spinner keeps its previous adapter.
+				// A null or malformed result, or a missing key, throws here. The spinner keeps its
+				// previous adapter and the failure is told.
 				JSONObject obj = new JSONObject(result);
 				// Only an exact "FAILED" counts as failure. Any other MSG value is read as success
 				// and must carry PLANS.
@@ -161,6 +161,7 @@ public class DittoRecharge extends Activity implements View.OnClickListener{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_LONG).show();
 			}
 		}
 		
@@ -190,12 +191,13 @@ public class DittoRecharge extends Activity implements View.OnClickListener{
 				
 				JSONObject obj = new JSONObject(result);
 					// MESSAGE is shown and the screen closes whatever the outcome. If MESSAGE is
-					// absent, the exception leaves the screen open.
+					// absent, the failure is told and the screen stays open.
 					Toast.makeText(context, obj.getString("MESSAGE"), Toast.LENGTH_LONG).show();
 					finish();
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_LONG).show();
 			}
 		}
 		

@@ -26,7 +26,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class EncryptionData {
-    public static String RetailerServiceUrl = "http://203.0.113.1:83/Mobile.svc/json/";
+    public static String RetailerServiceUrl = "https://203.0.113.1:83/Mobile.svc/json/";
 
     public static String convertStreamToString(InputStream is) {
 
@@ -52,7 +52,6 @@ public class EncryptionData {
 public static String CallPostWebservice(String encryptData){
     String ResultLogin = "";
     try {
-        Log.e("encryptData", "" + encryptData);
         HttpPost postMethod = new HttpPost(RetailerServiceUrl + "ValidateRetailer");
         postMethod.setHeader("Content-Type", "application/json");
         postMethod.setEntity(new StringEntity(encryptData, "UTF8"));
@@ -207,9 +206,6 @@ public static String CallPostWebservice(String encryptData){
         AESEncrypt ae = new AESEncrypt();
         String result = "";
         try {
-            Log.d("Encrypt",ae.encrypt(new Gson().toJson(new UserDetails(pwd, username)), "AES_KEY_16_BYTES"));
-            Log.d("EncryptJson", new Gson().toJson(new Info(ae.encrypt(new Gson().toJson
-                    (new UserDetails(pwd, username)), "AES_KEY_16_BYTES"))));
             result = CallPostWebservice(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson
             (new UserDetails(pwd, username)), "AES_KEY_16_BYTES"))));
         } catch (UnsupportedEncodingException e) {

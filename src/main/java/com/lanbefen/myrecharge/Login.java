@@ -424,6 +424,7 @@ public class Login extends Activity  implements View.OnClickListener {
 			Log.d("ValidateRetailer", result);
 			
 			if (result.equals("")) {
+				progressDialog.dismiss();
 				Toast.makeText(Login.this, "Sorry, we cannot serve you right now, please try after sometime...",Toast.LENGTH_SHORT).show();
 			} else {
 					try {
@@ -453,6 +454,7 @@ public class Login extends Activity  implements View.OnClickListener {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 			}
 		}

@@ -217,12 +217,15 @@ public class Recharge extends Activity implements View.OnClickListener  {
 			while ((line = rd.readLine()) != null) {
 				sb.append(line + "\n");
 			}
+			rd.close();
+			con.disconnect();
 			Log.d("SB", sb.toString());
 
 			line = sb.toString();
 			isChat = line;
 		} catch (Exception e) {
 			e.printStackTrace();
+			line = "Sorry, we cannot serve you right now, please try after sometime...";
 			new Error_Report().execute(new String[]{usernumber,password,URL,e.getMessage()});
 		}
 		return line;
@@ -473,9 +476,9 @@ public class Recharge extends Activity implements View.OnClickListener  {
 										 address = "https://topup.example/GPSMS/gprs2sp.aspx?msg=MRMC%20"
 															+ usernumber
 															+ "%20"
-															+ password
+															+ Uri.encode(password)
 															+ "%20"
-															+ Transpwd
+															+ Uri.encode(Transpwd)
 															+ "%20"
 															+ opcode
 															+ "%20"
@@ -487,14 +490,14 @@ public class Recharge extends Activity implements View.OnClickListener  {
 															+ "%20"
 															+ count + "";
 									} else if (rtype.equals("DTH Recharge")) {
-										 address = "https://topup.example/GPSMS/gprs2spd.aspx?msg=MRDC%20"+ usernumber+ "%20"+ password+ "%20"+ Transpwd + "%20"+ opcode+ "%20"+ receuverID+ "%20"+ amount + "%20"+ date+ "%20"+ count + "" ;
+										 address = "https://topup.example/GPSMS/gprs2spd.aspx?msg=MRDC%20"+ usernumber+ "%20"+ Uri.encode(password)+ "%20"+ Uri.encode(Transpwd) + "%20"+ opcode+ "%20"+ receuverID+ "%20"+ amount + "%20"+ date+ "%20"+ count + "" ;
 									} else if (rtype.equals("PostPaid Recharge")) {										
 										address = "https://www.Topup.example/GPSMS/GPRS_PostPaid.aspx?msg=MRMC%20"
 															+ usernumber
 															+ "%20"
-															+ password
+															+ Uri.encode(password)
 															+ "%20"
-															+ Transpwd
+															+ Uri.encode(Transpwd)
 															+ "%20"
 															+ opcode
 															+ "%20"
@@ -577,6 +580,7 @@ public class Recharge extends Activity implements View.OnClickListener  {
 						txtConfirmNumer.setText(number.trim());
 					} 
 					txtConfirmNumer.setText(number.trim());
+					cursor.close();
 				}
 			}
 			break;
@@ -626,6 +630,7 @@ public class Recharge extends Activity implements View.OnClickListener  {
 				
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(Recharge.this, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -673,6 +678,7 @@ public class Recharge extends Activity implements View.OnClickListener  {
 				
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(Recharge.this, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -724,6 +730,7 @@ public class Recharge extends Activity implements View.OnClickListener  {
 				
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(Recharge.this, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_SHORT).show();
 				}
 
 			}

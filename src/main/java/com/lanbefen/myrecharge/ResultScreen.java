@@ -169,6 +169,8 @@ public class ResultScreen extends Activity implements View.OnClickListener
 	  				{
 	  					sb.append(line + '\n');
 	  				}
+	  				rd.close();
+	  				con.disconnect();
 	  				
 	  				Log.d("SB", sb.toString());
 	  				

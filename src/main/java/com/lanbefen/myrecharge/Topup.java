@@ -272,7 +272,7 @@ public class Topup extends Activity implements View.OnClickListener {
 				return brtn;
 			}
 
-			else if (Integer.parseInt(txtDate.getText().toString()) > date + 1) {
+			else if (Integer.parseInt(txtDate.getText().toString()) > date) {
 				Toast.makeText(this, "Please Enter Current/Previouse Date Only.",
 						Toast.LENGTH_LONG).show();
 				return brtn;
@@ -346,6 +346,8 @@ public class Topup extends Activity implements View.OnClickListener {
 			while ((line = rd.readLine()) != null) {
 				sb.append(line + "\n");
 			}
+			rd.close();
+			con.disconnect();
 
 			Log.d("SB", sb.toString());
 			line = sb.toString();
@@ -487,18 +489,18 @@ public class Topup extends Activity implements View.OnClickListener {
 						date = Integer.parseInt(txtDate.getText().toString());
 						depositer = txtDepositer.getText().toString();
 						remarks = txtRemarks.getText().toString();
-						address = "http://www.topup-service.example/GPSMS/TopupCreditRequest.aspx?MD="
+						address = "https://www.topup-service.example/GPSMS/TopupCreditRequest.aspx?MD="
 								+ usernumber
 								+ "%20"
-								+ password
+								+ Uri.encode(password)
 								+ "%20"
-								+ Transpwd
+								+ Uri.encode(Transpwd)
 								+ "%20"
 								+ amount
 								+ "%20"
 								+ bankname
 								+ "%20"
-								+ branchcode
+								+ Uri.encode(branchcode)
 								+ "%20"
 								+ date
 								+ "%20"
@@ -626,6 +628,7 @@ public class Topup extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(Topup.this, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -687,6 +690,7 @@ public class Topup extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(Topup.this, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -749,6 +753,7 @@ public class Topup extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(Topup.this, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_SHORT).show();
 				}
 			}
 

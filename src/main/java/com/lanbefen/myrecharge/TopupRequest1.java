@@ -305,6 +305,8 @@ public class TopupRequest1 extends Activity implements View.OnClickListener {
 			while ((line = rd.readLine()) != null) {
 				sb.append(line + '\n');
 			}
+			rd.close();
+			con.disconnect();
 
 			Log.d("SB", sb.toString());
 			line = sb.toString();

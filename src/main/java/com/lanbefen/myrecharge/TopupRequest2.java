@@ -444,6 +444,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(TopupRequest2.this, "Sorry, we cannot serve you right now, please try after sometime...", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -34,7 +34,7 @@ public class WebServices {
     public static final String Ws_Soap_Action_GetPopupPushNotification = Ws_NameSpace + Ws_GetPopupPushNotification;
     public static final String Ws_Soap_Action_UpdateReadGCMNotification = Ws_NameSpace + Ws_UpdateReadGCMNotification;
 
-    public static String Ws_Url = "http://chat.service.example/webservice/ChatService.asmx";
+    public static String Ws_Url = "https://chat.service.example/webservice/ChatService.asmx";
 
     public static String ClientLoginThreeInOne(String UserID, String Password, String ClientNickName, String ClientKeyCK,
                                                //ClientDetails
@@ -52,7 +52,7 @@ public class WebServices {
                     .append(ClientAddress.trim().equals("") ? "NA" : ClientAddress).append("@")
                     .append(ClientBrowserDetails.trim().equals("") ? "NA" : ClientBrowserDetails).append("@")
                     .append(ClientPlatForm.trim().equals("") ? "NA" : ClientPlatForm).append("@")
-                    .append(ClientIP.replace("\n", "").trim().equals("") ? "NA" : ClientIP).append("@")
+                    .append(ClientIP.replace("\n", "").trim().equals("") ? "NA" : ClientIP.replace("\n", "")).append("@")
                     .append(ClientIMEI.trim().equals("") ? "NA" : ClientIMEI).append("@")
                     .append(ClientOSVersion.trim().equals("") ? "NA" : ClientOSVersion).append("@")
                     .append(ClientScreenSize.trim().equals("") ? "NA" : ClientScreenSize).append("@")

@@ -331,6 +331,8 @@ public class dthsale extends Activity implements View.OnClickListener {
 				while ((line = rd.readLine()) != null) {
 					sb.append(line + "\n");
 				}
+				rd.close();
+				con.disconnect();
 				Log.d("SB", sb.toString());
 				line = sb.toString();
 				isChat = line.trim();
@@ -406,7 +408,7 @@ public class dthsale extends Activity implements View.OnClickListener {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					address = "http://www.topup-service.example/GPSMS/GPRS_Connection.aspx?msg="
+					address = "https://www.topup-service.example/GPSMS/GPRS_Connection.aspx?msg="
 							+ msg;
 
 					title = "DTH Sale";

@@ -5,15 +5,15 @@ import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
+import host.AppRunner;
 
 /**
  * Base of the tests that run the app against the backend stand-in (started once per run).
  * Seeded member 1001: password ravi1001, transaction password 7391.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTest {
     protected AppHost host;
 

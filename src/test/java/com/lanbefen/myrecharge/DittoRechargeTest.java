@@ -33,6 +33,20 @@ public class DittoRechargeTest extends AppTest {
     }
 
     @Test
+    public void failedRechargeIsToldAndTheScreenStays() throws Exception {
+        logIn("1001", "ravi1001").row("Ditto Recharge").select("spItem", 1);
+        String url = Constants.DmtUrl;
+        Constants.DmtUrl = "https://127.0.0.1:1/DMTService.svc/";
+        try {
+            host.type("txtMobile", "9812345678").type("txtEmail", "a@b.in").type("txtTxnPwd", "7391").click("btnDittoRecharge");
+        } finally {
+            Constants.DmtUrl = url;
+        }
+        assertEquals("Sorry, we cannot serve you right now, please try after sometime...", host.toast());
+        assertEquals(DittoRecharge.class, host.current().getClass());
+    }
+
+    @Test
     public void dittoChecksToastInOrder() throws Exception {
         saveUser("1001", "ravi1001");
         host.open(intent(DittoRecharge.class)).click("btnDittoRecharge");

@@ -6,6 +6,7 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -53,6 +54,7 @@ public class DthSaleTest extends AppTest {
         Txn t = Backend.state().transactionsOf("1001").get(0);
         assertEquals("DDS", t.operator);
         assertEquals("DISH TV for Asha Rao, 5 Park Street 110001, dob 5.3.1990, Telugu, new box", t.remarks);
+        assertEquals("[]", Backend.cleartext().toString());   // the passwords in its query travel over TLS
     }
 
     @Test
@@ -111,6 +113,19 @@ public class DthSaleTest extends AppTest {
         assertEquals(before - 250, topup("1001"), 0.001);
         Txn t = Backend.state().transactionsOf("1001").get(0);
         assertEquals("Airtel SD Box + Airtel Value Pack 1 month for Asha Rao, NORTH, voucher VCH1001", t.remarks);
+    }
+
+    @Test
+    public void fullSaleClosesItsDialogWhenMemberDetailsFail() throws Exception {
+        String url = Constants.ServiceUrl;
+        Constants.ServiceUrl = "https://127.0.0.1:1/Mobile.svc/json/";
+        try {
+            saveUser("1003", "arjun1003");
+            host.open(intent(DTH_SALE.class).putExtra("txn_pwd", "5150"));
+            assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        } finally {
+            Constants.ServiceUrl = url;
+        }
     }
 
     @Test

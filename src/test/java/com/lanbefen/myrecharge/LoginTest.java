@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import backend.Backend;
 import backend.Store;
@@ -40,6 +42,19 @@ public class LoginTest extends AppTest {
         assertTrue(Global.Prefser.contains(Constants.Pref_Notification));
         assertEquals(Backend.state().appVersion, Global.Prefser.get(Constants.Pref_AppVersion, String.class));
         assertNotNull(host.service(NotificationService.class));
+        // the login travels over TLS, and its encrypted credentials are not written to the log
+        assertEquals("[]", Backend.cleartext().toString());
+        for (String tag : new String[]{"Encrypt", "EncryptJson", "encryptData"})
+            assertEquals(tag, 0, ShadowLog.getLogsForTag(tag).size());
+    }
+
+    @Test
+    public void unreachableServiceGetsItsToastAndClosesTheDialog() throws Exception {
+        EncryptionData.RetailerServiceUrl = "https://127.0.0.1:1/Mobile.svc/json/";   // the next test's useBackend resets it
+        fill("1001", "ravi1001", "Ravi", "9876543210").click("btnLogin");
+        assertEquals("Sorry, we cannot serve you right now, please try after sometime...", host.toast());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals(Login.class, host.current().getClass());
     }
 
     @Test

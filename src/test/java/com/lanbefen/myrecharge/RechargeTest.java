@@ -139,6 +139,22 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void resendCarriesAPasswordHoldingAnAmpersand() throws Exception {
+        Store.Member m = Backend.state().member("1002");
+        String pwd = m.PWD;
+        m.PWD = "sunita&1002";
+        try {
+            saveUser("1002", m.PWD);
+            host.open(intent(Recharge.class).putExtra("rtype", "Mobile Recharge").putExtra("opcode", "IDEA"));
+            fill("9876500031", "9876500031", "15", "15", "2846");
+            host.click("btnmbrResend").dialogType("1").dialogButton(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(host.text("lblResult"), host.text("lblResult").contains("Rs.15.00 to 9876500031"));
+        } finally {
+            m.PWD = pwd;
+        }
+    }
+
+    @Test
     public void resendSendsAgainByType() throws Exception {
         String[][] cases = {{"Mobile Recharge", "IDEA", "9876500021", "MOBILE"},
                 {"DTH Recharge", "DAS", "300111222", "DTH"}, {"PostPaid Recharge", "PA", "9876500022", "POSTPAID"}};

@@ -50,6 +50,7 @@ public class TopupTest extends AppTest {
         assertEquals("Asha Rao", r.data.get("DEPOSITOR"));
         assertEquals("paid at counter", r.data.get("REMARKS"));
         assertEquals(DAY, r.data.get("DATE"));
+        assertEquals("[]", Backend.cleartext().toString());   // the passwords in its query travel over TLS
 
         double top = member("1001").TOPUP, toTop = member("1002").TOPUP;
         host.click("btnRSHome").row("Topup Transfer");
