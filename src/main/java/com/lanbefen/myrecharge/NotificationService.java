@@ -59,6 +59,8 @@ public class NotificationService extends Service implements RequestApiController
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         Log.e(APP_TAG,"Service called : " + new Date().toString());
+        // A later start keeps the poll and the receiver that the first start set up.
+        if (handler != null) return START_STICKY;
 
         // poll for notifications every 8 hours
         handler = new Handler();
@@ -77,6 +79,14 @@ public class NotificationService extends Service implements RequestApiController
         // After the system kills the service, it recreates it and calls this method again, this
         // time with a null intent.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        handler.removeCallbacks(runNotification);
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     public Runnable runNotification = new Runnable()

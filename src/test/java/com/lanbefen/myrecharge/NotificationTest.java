@@ -105,5 +105,9 @@ public class NotificationTest extends AppTest {
         saveUser("1003", "arjun1003");
         host.broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertNotNull(host.service(NotificationService.class));
+        host.broadcast(Intent.ACTION_BOOT_COMPLETED);   // started again: still one poll every 8 hours
+        long polls = calls("GetAndroidPushNotification", "1003");
+        host.passHours(8);
+        assertEquals(polls + 1, calls("GetAndroidPushNotification", "1003"));
     }
 }
