@@ -92,7 +92,7 @@ public class Pusher
 		super.onPostExecute(result);
 		try
 		{
-			if (result.contains("#"))
+			if (result.startsWith("#"))
 			{
 				if (result.contains("#ACHANGE#"))
 				{
@@ -104,16 +104,6 @@ public class Pusher
 				{
 
 
-					try {
-						if (Global.startTime.getTime()!=0) {
-
-							new Constants.UpdateClientTime().execute();
-						}
-					}
-					catch (Exception ex)
-					{
-						ex.printStackTrace();
-					}
 					try {
 						if (Global.startTime.getTime()!=0) {
 

@@ -120,6 +120,8 @@ public class LiveSupportTest extends AppTest {
         assertEquals(View.GONE, host.view("layoutQueue").getVisibility());
         assertEquals("agent3 /Avatar/a3.png", pref(Constants.Pref_ToGuid) + " " + pref(Constants.Pref_AgentAvatar));
 
+        String chat = new Gson().toJson(new ChatMessage("Order #4521 is done", "Agent Three", "agent3", "ck1002", "10:05 AM", null));
+        agent("ck1002", chat, () -> Global.ChatMessages.size() == 1);   // a hash in a message makes it no command
         host.click("btnLSHome");   // leaving the chat: a client logout sends the time but shows nothing
         assertFalse(Global.isVisibleChat);
         int timesBefore = times("UpdateClientTime");
