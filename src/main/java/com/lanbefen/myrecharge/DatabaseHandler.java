@@ -158,6 +158,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String qry = "update "+Db_Table_Notification+" set "+Db_NotificationDisplayStatus+"=1 where "+Db_NotificationId+"="+id;
         Cursor c = sd.rawQuery(qry, null );
         Log.e("update","cursor size = "+c.getCount());
+        c.close();
     }
 
     public GetNotificationResponse getNotificationById(int notif_id){
@@ -179,6 +180,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 notificationResponse.setDeliveryStatus(c.getInt(c.getColumnIndex(Db_NotificationDeliveryStatus)));
                 notificationResponse.setDisplayStatus(c.getInt(c.getColumnIndex(Db_NotificationDisplayStatus)));
             }
+        c.close();
         return notificationResponse;
     }
 
@@ -204,6 +206,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 notificationResponse.setDisplayStatus(c.getInt(c.getColumnIndex(Db_NotificationDisplayStatus)));
             }
         }
+        c.close();
         return notificationResponse;
     }
 
@@ -227,6 +230,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 notification.setDisplayStatus(cursor.getInt(cursor.getColumnIndex(Db_NotificationDisplayStatus)));
                 notifications.add(notification);
             }
+        cursor.close();
         return notifications;
     }
 
@@ -245,6 +249,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 cursor.getString(cursor.getColumnIndex(Db_IsSelf)));
                 Global.ChatMessages.add(chatMessage);
             }
+        cursor.close();
     }
 
 }
