@@ -139,7 +139,7 @@ public class NotificationService extends Service implements RequestApiController
                                 {
                                     databaseHandler = new DatabaseHandler(getApplicationContext());
                                     // Keeps the existing handle if one is already open; it is
-                                    // closed after the loop.
+                                    // closed and let go once the reply is handled.
                                     if(db==null)
                                     {
                                         db = databaseHandler.getWritableDatabase();
@@ -154,10 +154,11 @@ public class NotificationService extends Service implements RequestApiController
                                         {
                                             String dwnloadImg = notification.getImagesPush();
                                             int pos = notification.getImagesPush().split("/").length;
-                                            // The file name is the current time in ms, e.g.
-                                            // 1500000000123, under /MyRecharge on external
+                                            // The file name is the current time in ms and the
+                                            // notification's place in the reply, e.g.
+                                            // 1500000000123_0, under /MyRecharge on external
                                             // storage.
-                                            String targetFileName =""+Calendar.getInstance().getTimeInMillis();
+                                            String targetFileName =""+Calendar.getInstance().getTimeInMillis()+"_"+i;
                                             String PATH = Environment.getExternalStorageDirectory() + "/MyRecharge/"+targetFileName;
                                             // The local path the download will write to is stored
                                             // in the row before the file exists.
@@ -201,7 +202,6 @@ public class NotificationService extends Service implements RequestApiController
                                             new RequestApiController(getApplicationContext(), pdfcatmap, true, 1, "post", NotificationService.this);
                                         }
                                     }
-                                    db.close();
                                 }
                                 else
                                 {
@@ -211,6 +211,11 @@ public class NotificationService extends Service implements RequestApiController
                             catch (Exception e)
                             {
                                 Log.e("ERROR",""+e.toString());
+                            }
+                            finally
+                            {
+                                if (db != null) db.close();
+                                db = null;
                             }
                         }
                     }
@@ -262,8 +267,9 @@ public class NotificationService extends Service implements RequestApiController
     {
         Intent intent = new Intent(this, NotificationPage.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT gives a pending intent that can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,PendingIntent.FLAG_ONE_SHOT);
+        // The notification's id as request code gives each notice its own pending intent;
+        // FLAG_ONE_SHOT lets it be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -276,9 +282,9 @@ public class NotificationService extends Service implements RequestApiController
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         String someString = "someString";
-        // The ID comes from the current time, so each notification gets its own ID and does not
-        // replace the previous one. Two calls in the same millisecond get the same ID.
-        String idString = (someString + System.currentTimeMillis());
+        // The ID comes from the notification's own id, so each notification gets its own ID and
+        // does not replace another one.
+        String idString = (someString + id);
         int requestID = idString.hashCode();
         notificationManager.notify(requestID /* ID of notification */, notificationBuilder.build());
     }
@@ -323,16 +329,21 @@ public class NotificationService extends Service implements RequestApiController
                     file.createNewFile();
                 }
 
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = urlConnection.getInputStream();
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((bufferLength = inputStream.read(buffer)) > 0)
+                try (FileOutputStream fileOutput = new FileOutputStream(file);
+                     InputStream inputStream = urlConnection.getInputStream())
                 {
-                    fileOutput.write(buffer, 0, bufferLength);
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((bufferLength = inputStream.read(buffer)) > 0)
+                    {
+                        fileOutput.write(buffer, 0, bufferLength);
+                    }
                 }
-                fileOutput.close();
+                finally
+                {
+                    urlConnection.disconnect();
+                }
 
                 // The local path is set only when the download completes. If an exception occurs,
                 // the activity still receives the remote URL.
