@@ -114,6 +114,16 @@ public class Pusher
 					{
 						ex.printStackTrace();
 					}
+					try {
+						if (Global.startTime.getTime()!=0) {
+
+							new Constants.UpdateClientTime().execute();
+						}
+					}
+					catch (Exception ex)
+					{
+						ex.printStackTrace();
+					}
 					if (LiveSupport.activity != null && Global.isVisibleChat) {
 						context.stopService(new Intent(context, PusherService.class));
 
