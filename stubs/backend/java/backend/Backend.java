@@ -1,7 +1,7 @@
 // Backend stand-in: one program serving everything the app calls, from in-memory state seeded by
 // stubs/backend/seed.json. HTTPS 127.0.0.1:443 and HTTP 127.0.0.1:80 (JSON services, SOAP, GET pages,
 // images; a service path asked for over plain HTTP is recorded in cleartext()),
-// WSS 127.0.0.2:443 (Pusher, ws.pusherapp.com), FTP 127.0.0.1:21.
+// WSS 127.0.0.2:443 (Pusher, ws.pusherapp.com), FTP 127.0.0.1:21 (explicit TLS accepted, with the same certificate).
 //
 // Tests: Backend.start() (once per JVM), then Backend.state() for balances, transactions, requests,
 // OTPs and SOAP calls; Backend.publish(channel, event, data) sends an event as the chat agent does;
@@ -20,8 +20,14 @@ import com.sun.net.httpserver.HttpsServer;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.ssl.ClientAuth;
+import org.apache.ftpserver.ssl.SslConfiguration;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
@@ -48,6 +54,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,6 +62,7 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 
 public class Backend {
     public static final String FTP_USER_KYC = "FTP_USER_PLACEHOLDER", FTP_USER_ID_PROOF = "MobileChangeIDproofs",
@@ -66,6 +74,7 @@ public class Backend {
     private static SoapApi soap;
     private static final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private static final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
+    private static final Set<String> tlsUploads = ConcurrentHashMap.newKeySet();
 
     /** Starts every server once per JVM; later calls return at once. */
     public static synchronized void start() {
@@ -100,7 +109,7 @@ public class Backend {
         }
         ftpFolder = new File(System.getProperty("backend.ftp", "target/ftp-uploads")).getAbsoluteFile();
         ftpFolder.mkdirs();
-        startFtp();
+        startFtp(tls);
         http.start();
         https.start();
         new Thread(pusher, "backend-pusher").start();
@@ -121,6 +130,8 @@ public class Backend {
 
     /** The service paths (images aside) that were asked for over plain HTTP, in order. */
     public static List<String> cleartext() { return new ArrayList<>(cleartext); }
+    /** The names of the files uploaded over FTP with TLS on both the control and the data channel. */
+    public static Set<String> tlsUploads() { return tlsUploads; }
 
     /** The app key of the last Pusher connection, or null. */
     public static String pusherAppKey() {
@@ -251,7 +262,7 @@ public class Backend {
         return c;
     }
 
-    private static void startFtp() throws Exception {
+    private static void startFtp(SSLContext tls) throws Exception {
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
@@ -259,6 +270,14 @@ public class Backend {
         DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
         data.setPassiveAddress("127.0.0.1");
         listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+        listener.setSslConfiguration(new SslConfiguration() {   // AUTH TLS on the control channel, PROT P on the data channel
+            public SSLSocketFactory getSocketFactory() { return tls.getSocketFactory(); }
+            public SSLContext getSSLContext() { return tls; }
+            public SSLContext getSSLContext(String protocol) { return tls; }
+            public String[] getEnabledCipherSuites() { return null; }
+            public String[] getEnabledProtocols() { return new String[]{"TLSv1.2"}; }   // MINA 2.1's TLS 1.3 can lose the first command
+            public ClientAuth getClientAuth() { return ClientAuth.NONE; }
+        });
         factory.addListener("default", listener.createListener());
         UserManager users = new PropertiesUserManagerFactory().createUserManager();
         for (String[] u : new String[][]{{"anonymous", null}, {FTP_USER_KYC, FTP_PASSWORD}, {FTP_USER_ID_PROOF, FTP_PASSWORD}}) {
@@ -270,6 +289,13 @@ public class Backend {
             users.save(user);
         }
         factory.setUserManager(users);
+        factory.setFtplets(Map.of("tls", new DefaultFtplet() {
+            @Override
+            public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) {
+                if (session.isSecure() && session.getDataConnection().isSecure()) tlsUploads.add(request.getArgument());
+                return FtpletResult.DEFAULT;
+            }
+        }));
         factory.createServer().start();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for it.sauronsoftware.ftp4j.FTPClient (ftp4j, not served by any Maven registry): the
 // members the app calls, handed on to Apache commons-net's FTPClient (passive mode; binary unless
-// TYPE_TEXTUAL is asked for). Failures raise IOException with the server's reply.
+// TYPE_TEXTUAL is asked for), or its FTPSClient for SECURITY_FTPES (explicit TLS, the server's
+// certificate checked against the JVM's default trust store, data channel protected after login).
+// Failures raise IOException with the server's reply.
 package it.sauronsoftware.ftp4j;
 
 import java.io.File;
@@ -11,15 +13,26 @@ import java.time.Duration;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPSClient;
 
 public class FTPClient {
     public static final int TYPE_AUTO = 0;
     public static final int TYPE_TEXTUAL = 1;
     public static final int TYPE_BINARY = 2;
+    public static final int SECURITY_FTPES = 2;
 
-    private final org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
+    private org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
     private int type = TYPE_AUTO;
     private boolean loggedIn;
+
+    /** SECURITY_FTPES: AUTH TLS right after connecting; set before connect. */
+    public void setSecurity(int security) {
+        if (ftp.isConnected()) throw new IllegalStateException("The security level can be changed only when the client is not connected");
+        if (security != SECURITY_FTPES) throw new IllegalArgumentException("Invalid security");
+        FTPSClient ftps = new FTPSClient(false);
+        ftps.setTrustManager(null);   // the JVM's default trust store (commons-net's own default checks dates only)
+        ftp = ftps;
+    }
 
     public String[] connect(String host) throws IOException {
         return connect(host, 21);
@@ -46,6 +59,10 @@ public class FTPClient {
         checkConnected();
         if (!ftp.login(username, password)) throw new IOException("FTP login failed: " + ftp.getReplyString());
         loggedIn = true;
+        if (ftp instanceof FTPSClient) {
+            ((FTPSClient) ftp).execPBSZ(0);
+            ((FTPSClient) ftp).execPROT("P");
+        }
         applyType();
     }
 

@@ -453,6 +453,7 @@ public class Activity_KYC_Verification extends Activity implements View.OnClickL
 
         boolean IsSuccess = false;
         try {
+            client.setSecurity(FTPClient.SECURITY_FTPES);
             client.connect(FTP_HOST);
             client.setAutoNoopTimeout(300000);
             client.login(FTP_USER, FTP_PASS);

@@ -203,7 +203,7 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 		}
 	}
 
-	// Copies the picked file into the app folder on external storage, then sends that copy over FTP.
+	// Copies the picked file into the app folder on external storage, then sends that copy over FTP with explicit TLS.
 	public boolean uploadFile(File uploadFile, String upload_filename) {
 		boolean status = true;
 
@@ -223,6 +223,7 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 
 		FTPClient ftp = new FTPClient();
 		try {
+			ftp.setSecurity(FTPClient.SECURITY_FTPES);
 			ftp.connect(FTP_HOST, 21);
 			ftp.setAutoNoopTimeout(300000);
 			ftp.login(FTP_USER, FTP_PASS);

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Member 1002 changes its mobile (others' tests use 1001's); the tests put 1002's number back. */
 public class ChangeMobileTest extends AppTest {
@@ -114,5 +115,13 @@ public class ChangeMobileTest extends AppTest {
         assertEquals("Old mobile number 9000000001 is not your registered mobile", host.toast());
         assertEquals(Change_Mobile_With_ID_Proof.class, host.current().getClass());
         assertFalse(KycTest.uploaded(image).exists());
+    }
+
+    @Test
+    public void idProofGoesOverTls() throws Exception {
+        saveUser("1002", "sunita1002");
+        File image = KycTest.image("tls");
+        assertTrue(((Change_Mobile_With_ID_Proof) host.open(intent(Change_Mobile_With_ID_Proof.class)).current()).uploadFile(image, image.getName()));
+        assertTrue(Backend.tlsUploads().contains(image.getName()));
     }
 }

@@ -18,16 +18,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class KycTest extends AppTest {
 
-    /** The user's pick: an image in the gallery folder, handed to the screen's pick request. */
-    static File pick(AppHost host, String prefix) throws Exception {
+    /** An image in the gallery folder. */
+    static File image(String prefix) throws Exception {
         File image = new File(Environment.getExternalStorageDirectory(), "DCIM/" + prefix + System.nanoTime() + ".png");
         image.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return image;
+    }
+
+    /** The user's pick: an image in the gallery folder, handed to the screen's pick request. */
+    static File pick(AppHost host, String prefix) throws Exception {
+        File image = image(prefix);
         host.pick(image.getPath());
         return image;
     }
@@ -85,5 +92,13 @@ public class KycTest extends AppTest {
         assertEquals("Invalid PAN number ABCDE1234", host.toast());
         assertEquals(Activity_KYC_Verification.class, host.current().getClass());
         assertFalse(uploaded(image).exists());
+    }
+
+    @Test
+    public void kycDocumentGoesOverTls() throws Exception {
+        saveUser("1001", "ravi1001");
+        File image = image("tls");
+        assertTrue(((Activity_KYC_Verification) host.open(intent(Activity_KYC_Verification.class)).current()).uploadFile(image, image.getName()));
+        assertTrue(Backend.tlsUploads().contains(image.getName()));
     }
 }
