@@ -204,6 +204,8 @@ public class Activity_KYC_Verification extends Activity implements View.OnClickL
                             int idIndex = cursor.getColumnIndex(column);
                             picturePath = cursor.getString(idIndex);
                         }
+                        if (picturePath == null || !new File(picturePath).isFile())   // a cloud provider's pick is no file here: its content is copied in
+                            picturePath = new Copy_File().copyPick(context, uri, cursor.getString(cursor.getColumnIndex(column1)));
                         cursor.close();
                     }else{
                         picturePath = uri.getPath();
@@ -427,7 +429,7 @@ public class Activity_KYC_Verification extends Activity implements View.OnClickL
             Intent iResult = new Intent(context, ResultScreen.class);
             iResult.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             iResult.putExtra("title", "KYC verification");
-            iResult.putExtra("result", message);
+            iResult.putExtra("result", s ? message : "KYC document upload failed.");
             startActivity(iResult);
         }
     }

@@ -167,7 +167,7 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 			Intent iResult = new Intent(context, ResultScreen.class);
 			iResult.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			iResult.putExtra("title", "Change Mobile With ID Proof");
-			iResult.putExtra("result", message);
+			iResult.putExtra("result", result ? message : "ID proof upload failed.");
 			startActivity(iResult);
 		}
 	}
@@ -191,6 +191,8 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 				} else {
 					picturePath = selectedImage.getPath();
 				}
+				if (picturePath != null && !new File(picturePath).isFile())   // a cloud provider's pick gives only a name: its content is copied in
+					picturePath = new Copy_File().copyPick(context, selectedImage, picturePath);
 
 				if (picturePath != null) {
 					file = new File(picturePath);

@@ -1,5 +1,7 @@
 package com.lanbefen.myrecharge;
 
+import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
@@ -22,5 +24,21 @@ public class Copy_File {
         } catch (IOException e) {
             Log.e("Copy_File", "" + e.getMessage());
         }
+    }
+
+    /** Copies a picked item's content into the app's cache under its name; answers the copy's path. */
+    public String copyPick(Context context, Uri uri, String name) {
+        File to = new File(context.getCacheDir(), new File(name != null ? name : uri.getLastPathSegment()).getName());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (Exception e) {
+            Log.e("Copy_File", "" + e.getMessage());
+        }
+        return to.getPath();
     }
 }

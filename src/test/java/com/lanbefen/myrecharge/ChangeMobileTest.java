@@ -124,4 +124,15 @@ public class ChangeMobileTest extends AppTest {
         assertTrue(((Change_Mobile_With_ID_Proof) host.open(intent(Change_Mobile_With_ID_Proof.class)).current()).uploadFile(image, image.getName()));
         assertTrue(Backend.tlsUploads().contains(image.getName()));
     }
+
+    @Test
+    public void idProofUploadFailureIsShown() throws Exception {
+        saveUser("1002", "sunita1002");
+        host.open(intent(Change_Mobile_With_ID_Proof.class)).type("txtOldMobileNo", Backend.state().member("1002").MOBILE)
+                .type("txtNewMobileNo", NEW).select("spProofType", 1).type("txtProofNo", "DL0420110012345").click("btnGetIdProof");
+        KycTest.pick(host, "proof");
+        Change_Mobile_With_ID_Proof.FTP_HOST = "127.0.0.3";   // no FTP server there
+        host.click("btnSubmit");
+        assertEquals("ID proof upload failed.", host.text("lblResult"));
+    }
 }

@@ -1,11 +1,18 @@
 package com.lanbefen.myrecharge;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,12 +20,14 @@ import java.nio.file.Files;
 
 import backend.Backend;
 import host.AppHost;
+import host.DeviceProvider;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class KycTest extends AppTest {
 
@@ -37,6 +46,19 @@ public class KycTest extends AppTest {
         File image = image(prefix);
         host.pick(image.getPath());
         return image;
+    }
+
+    /** Member 1003 (KYC put back after each test) has given the token and an Aadhaar number, and taps Browse. */
+    void upToThePick() throws Exception {
+        saveUser("1003", "arjun1003");
+        host.open(intent(Activity_KYC_Verification.class));
+        host.type("edtOtpToken", Backend.state().otp("1003", "KYC").token).click("btnSubmitToken");
+        host.select("spIdSelector", 1).type("edtIdData", "334455667788").click("btnFrontFile");
+    }
+
+    @After
+    public void kycOf1003Back() {
+        Backend.state().member("1003").KYC = "NONE";
     }
 
     static File uploaded(File image) {
@@ -100,5 +122,30 @@ public class KycTest extends AppTest {
         File image = image("tls");
         assertTrue(((Activity_KYC_Verification) host.open(intent(Activity_KYC_Verification.class)).current()).uploadFile(image, image.getName()));
         assertTrue(Backend.tlsUploads().contains(image.getName()));
+    }
+
+    @Test
+    public void kycUploadFailureIsShown() throws Exception {
+        upToThePick();
+        pick(host, "aadhaar");
+        Activity_KYC_Verification.FTP_HOST = "127.0.0.3";   // no FTP server there
+        host.click("btnUpload");
+        assertEquals("KYC document upload failed.", host.text("lblResult"));
+    }
+
+    @Test
+    public void kycDocumentFromACloudProviderIsUploaded() throws Exception {
+        upToThePick();
+        File image = image("cloud");
+        String photos = "com.google.android.apps.photos.contentprovider";
+        Robolectric.setupContentProvider(DeviceProvider.class, photos);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, image.getPath());   // for the provider only: the app gets the name
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, image.getName());
+        Uri uri = host.app.getContentResolver().insert(Uri.parse("content://" + photos + "/media"), row);
+        Intent request = shadowOf(host.current()).getNextStartedActivityForResult().intent;
+        shadowOf(host.current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        host.settle().click("btnUpload");
+        assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(uploaded(image).toPath()));
     }
 }
