@@ -228,9 +228,12 @@ public class Change_Mobile_Requests extends Activity implements View.OnClickList
 
 
 
+                }else{
+                    Toast.makeText(context,obj.getString("MESSAGE"),Toast.LENGTH_LONG).show();
                 }
 
             }catch (Exception e){
+                Toast.makeText(context,"Something went wrong.",Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }

@@ -170,7 +170,7 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
         } else if (v == btnCancel) {
             onBackPressed();
         } else if (v == btnSubmit) {
-            if (spProduct.getSelectedItemPosition() == 0) {
+            if (spProduct.getSelectedItemPosition() <= 0) {
                 Toast.makeText(context, "Please select Product", Toast.LENGTH_LONG).show();
             } else if ((rgAddress.getCheckedRadioButtonId() == -1) && !chkNewAddress.isChecked()) {
                 Toast.makeText(context, "Please Select Address", Toast.LENGTH_LONG).show();
@@ -447,6 +447,7 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
                 }
                 spProduct.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, ARRAY_PAMPHLET_TEST));
             } catch (Exception e) {
+                Toast.makeText(context, "Something went wrong.", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
             new Get_Member_Details().execute(usernumber, password);

@@ -135,4 +135,11 @@ public class ChangeMobileTest extends AppTest {
         host.click("btnSubmit");
         assertEquals("ID proof upload failed.", host.text("lblResult"));
     }
+
+    @Test
+    public void memberDetailsRefusalIsShown() throws Exception {
+        saveUser("1002", "sunita1001");   // a password changed since the login
+        host.open(intent(Change_Mobile_Requests.class).putExtra("txn_pwd", "2846"));
+        assertEquals("Invalid ID or Password", host.toast());
+    }
 }

@@ -93,4 +93,19 @@ public class PamphletTest extends AppTest {
         assertTrue(host.toast(), host.toast().startsWith("Insufficient Topup Balance"));
         assertEquals(before, member("1003").TOPUP, 0.001);
     }
+
+    @Test
+    public void pamphletListFailureIsShown() throws Exception {
+        saveUser("1001", "ravi1001");
+        String url = Constants.ServiceUrl;
+        Constants.ServiceUrl = "http://127.0.0.3/Mobile.svc/json/";   // the service can't be reached
+        try {
+            host.open(intent(Pamphlet_Screen.class));
+        } finally {
+            Constants.ServiceUrl = url;
+        }
+        assertEquals("Something went wrong.", host.toast());
+        host.click("btnSubmit");
+        assertEquals("Please select Product", host.toast());
+    }
 }
