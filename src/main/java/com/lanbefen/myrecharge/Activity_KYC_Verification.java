@@ -223,9 +223,7 @@ public class Activity_KYC_Verification extends Activity implements View.OnClickL
                     size = size / 1024;
                     size = size / 1024;
                     if (size < 5) {
-                        InputStream iStream = null;
-                        try {
-                            iStream = context.getContentResolver().openInputStream(uri);
+                        try (InputStream iStream = context.getContentResolver().openInputStream(uri)) {
                             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
                             int bufferSize = 1024;

@@ -164,8 +164,7 @@ public class Change_Mobile extends Activity implements View.OnClickListener{
                 progressDialog.dismiss();
             try{
 
-                // A reply that fails to parse or lacks a key lands in the catch and is only
-                // logged.
+                // A reply that fails to parse or lacks a key lands in the catch, which says so.
                 JSONObject obj = new JSONObject(s);
                 Toast.makeText(context,obj.getString("MESSAGE"),Toast.LENGTH_LONG).show();
                 // Only an exact "SUCCESS" in MSG closes the screen. Any other value leaves it open
@@ -174,6 +173,7 @@ public class Change_Mobile extends Activity implements View.OnClickListener{
                     onBackPressed();
                 }
             }catch (Exception e){
+                Toast.makeText(context,"Something went wrong.",Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }

@@ -173,8 +173,8 @@ public class Change_Mobile_Requests extends Activity implements View.OnClickList
                 progressDialog.dismiss();
             try{
 
-                // A reply that fails to parse or lacks a key lands in the catch and is only
-                // logged. The screen stays open in that case.
+                // A reply that fails to parse or lacks a key lands in the catch, which says so.
+                // The screen stays open in that case.
                 JSONObject obj = new JSONObject(s);
                 // The server's message is shown whatever the outcome, before the status is
                 // checked.
@@ -186,6 +186,7 @@ public class Change_Mobile_Requests extends Activity implements View.OnClickList
                 }
 
             }catch (Exception e){
+                Toast.makeText(context,"Something went wrong.",Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }

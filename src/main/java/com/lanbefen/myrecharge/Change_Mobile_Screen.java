@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.freshchat.consumer.sdk.Freshchat;
 
@@ -156,6 +157,7 @@ public class Change_Mobile_Screen extends Activity implements View.OnClickListen
 					lstRequest.setAdapter(new Set_Request());
 				}
 			} catch (Exception ex) {
+				Toast.makeText(context, "Something went wrong.", Toast.LENGTH_LONG).show();
 				ex.printStackTrace();
 			}
 		}

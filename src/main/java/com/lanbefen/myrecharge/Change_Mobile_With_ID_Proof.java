@@ -128,6 +128,7 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 				}
 			} catch (Exception e) {
 				if (dialog != null) dialog.dismiss();
+				Toast.makeText(context, "Something went wrong.", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		}
@@ -183,10 +184,10 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 
 				String picturePath = null;
 				if (cursor != null) {
-					cursor.moveToFirst();
+					boolean found = cursor.moveToFirst();
 
 					int columnindex = (selectedImage.toString().startsWith("content://com.google.android")) ? cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME) : cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-					picturePath = cursor.getString(columnindex);
+					picturePath = found && columnindex >= 0 ? cursor.getString(columnindex) : null;
 					cursor.close();
 				} else {
 					picturePath = selectedImage.getPath();

@@ -213,7 +213,7 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
                     pin = address_exist[address_exist.length - 1];
                     add_id = String.valueOf(rd.getId());
                     for (int i = 0; i < address_exist.length - 4; i++) {
-                        address += address_exist[i];
+                        address += (i > 0 ? "," : "") + address_exist[i];
                     }
                 }
                 new Save_Order_Pamphlet().execute(usernumber, password, reg_id, ARRAY_PAMPHLET.get(spProduct.getSelectedItemPosition()).getValue(),
@@ -335,6 +335,7 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
                 Toast.makeText(context, obj.getString("MESSAGE"), Toast.LENGTH_LONG).show();
                 onBackPressed();
             } catch (Exception e) {
+                Toast.makeText(context, "Something went wrong.", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }
@@ -360,7 +361,7 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
                 progressDialog.dismiss();
             try {
                 JSONObject obj = new JSONObject(s);
-                if (obj.getString("MESSAGE").equalsIgnoreCase("SUCCESS") || obj.getString("MSG").equalsIgnoreCase("SUCCESS")) {
+                if (obj.getString("MESSAGE").equalsIgnoreCase("SUCCESS") || obj.optString("MSG").equalsIgnoreCase("SUCCESS")) {
                     token = obj.getString("TOKEN");
                 }
                 Toast.makeText(context, obj.getString("MESSAGE"), Toast.LENGTH_LONG).show();
