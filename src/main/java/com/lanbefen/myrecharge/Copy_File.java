@@ -16,11 +16,7 @@ public class Copy_File {
     public void copyFile(String fromDir, String fromName, String toDir, String toName) {
         try (InputStream in = new FileInputStream(new File(fromDir, fromName));
              OutputStream out = new FileOutputStream(new File(toDir, toName))) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
         } catch (IOException e) {
             Log.e("Copy_File", "" + e.getMessage());
         }
@@ -31,14 +27,18 @@ public class Copy_File {
         File to = new File(context.getCacheDir(), new File(name != null ? name : uri.getLastPathSegment()).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
         } catch (Exception e) {
             Log.e("Copy_File", "" + e.getMessage());
         }
         return to.getPath();
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
     }
 }
