@@ -1,4 +1,4 @@
-package org.dalrevio.query.shared;
+package org.dbtools.query.shared;
 
 public abstract class QueryBuilder {
 
