@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J19: AccountSettings shows the saved login, saves changes and returns Home; empty fields save nothing. */
+/** AccountSettings shows the saved login, saves changes and returns Home; empty fields save nothing. */
 public class AccountSettingsTest extends AppTest {
 
     @Before

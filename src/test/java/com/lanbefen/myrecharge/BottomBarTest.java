@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J4: the bottom bar opens Home, Mobile, DTH, Postpaid, Settings and Login, and Live opens Freshchat. */
+/** The bottom bar opens Home, Mobile, DTH, Postpaid, Settings and Login, and Live opens Freshchat. */
 public class BottomBarTest extends AppTest {
 
     @Test

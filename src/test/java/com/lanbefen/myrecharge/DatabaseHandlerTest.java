@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J25 local store: both tables, chat messages and notifications, and the upgrade of an older database. */
+/** Local store: both tables, chat messages and notifications, and the upgrade of an older database. */
 public class DatabaseHandlerTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9 quick DTH sale (DthSaleScreen -> dthsale -> GPRS_Connection.aspx) and J10 full DTH sale (DTH_SALE). */
+/** Quick DTH sale (DthSaleScreen -> dthsale -> GPRS_Connection.aspx) and full DTH sale (DTH_SALE). */
 public class DthSaleTest extends AppTest {
 
     private double topup(String id) {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J22 push: Hotline messages go to Hotline with the app's notification config; others are left alone. */
+/** Push: Hotline messages go to Hotline with the app's notification config; others are left alone. */
 public class GcmMessageHandlerTest extends AppTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J3: each Home row opens its screen with the extras that screen reads. */
+/** Each Home row opens its screen with the extras that screen reads. */
 public class HomeMenuTest extends AppTest {
 
     @Before

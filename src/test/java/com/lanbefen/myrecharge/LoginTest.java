@@ -15,7 +15,7 @@ import backend.Store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the Login screen's checks, ValidateRetailer + ClientOnlyAuth, and what a login saves. */
+/** The Login screen's checks, ValidateRetailer + ClientOnlyAuth, and what a login saves. */
 public class LoginTest extends AppTest {
 
     @Before

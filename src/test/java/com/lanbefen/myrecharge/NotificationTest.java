@@ -17,7 +17,7 @@ import backend.Store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 notifications and J21 boot start. */
+/** Notifications and boot start. */
 public class NotificationTest extends AppTest {
 
     long calls(String method, String user) {

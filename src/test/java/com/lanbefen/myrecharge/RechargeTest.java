@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5-J8: mobile, DTH and postpaid recharge and resend. */
+/** Mobile, DTH and postpaid recharge and resend. */
 public class RechargeTest extends AppTest {
 
     static double topup() {

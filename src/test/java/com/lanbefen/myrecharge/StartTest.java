@@ -16,7 +16,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: Splash asks its permissions, adds the shortcut once, registers for push, then opens Login or Home. */
+/** Splash asks its permissions, adds the shortcut once, registers for push, then opens Login or Home. */
 public class StartTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: TopupRequest1 -> TopupRequest2 -> CreditRequestTopUp, kept PENDING by the stand-in. */
+/** TopupRequest1 -> TopupRequest2 -> CreditRequestTopUp, kept PENDING by the stand-in. */
 public class TopupRequestTest extends AppTest {
 
     List<Store.Req> credits() {

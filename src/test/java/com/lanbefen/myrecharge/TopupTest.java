@@ -12,7 +12,7 @@ import host.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the Topup screen's Top Request, Topup Transfer and Ewallet Transfer. */
+/** The Topup screen's Top Request, Topup Transfer and Ewallet Transfer. */
 public class TopupTest extends AppTest {
     static final String DAY = "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 

@@ -17,7 +17,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17 last five transactions and help-desk inquiry, J18 transaction lists. */
+/** Last five transactions and help-desk inquiry, transaction lists. */
 public class TransactionHistoryTest extends AppTest {
     static final int RED = Color.rgb(240, 44, 14), GREEN = Color.rgb(44, 139, 14), BLUE = Color.rgb(77, 14, 240);
 
