@@ -78,8 +78,8 @@ public class Constants {
     public static boolean isNetworkAvailable(Context context) {
         boolean haveConnectedWifi = false;
         try {
-            ConnectivityManager nInfo = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = nInfo.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // throws when there is no active network, which ends in false
             networkInfo.isConnectedOrConnecting();
 
@@ -118,7 +118,7 @@ public class Constants {
 
     public static void ShowNotification(Context context, String message, boolean isGcm) {
         NotificationCompat.Builder mBuilder =
-                (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.logo)
                         .setContentTitle("Topup")
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

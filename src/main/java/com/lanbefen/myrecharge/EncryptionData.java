@@ -71,7 +71,7 @@ public static String CallPostWebservice(String encryptData){
     return ResultLogin;
 }
     public static String Wallet(String data){
-        String clientSecret = "";
+        String result = "";
         try {
 
             HttpPost postMethod = new HttpPost(RetailerServiceUrl + "TwalletMember");
@@ -84,16 +84,16 @@ public static String CallPostWebservice(String encryptData){
             HttpEntity entity = response.getEntity();
             InputStream inStream = entity.getContent();
 
-            clientSecret = convertStreamToString(inStream);
-            Log.d("WalletLogin", clientSecret);
+            result = convertStreamToString(inStream);
+            Log.d("WalletLogin", result);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clientSecret;
+        return result;
     }
     public static String Topuptransferv2(String data, String extention){
-        String clientSecret = "";
+        String result = "";
         try {
 
             HttpPost postMethod = new HttpPost(Constants.ServiceUrl+extention);
@@ -106,16 +106,16 @@ public static String CallPostWebservice(String encryptData){
             HttpEntity entity = response.getEntity();
             InputStream inStream = entity.getContent();
 
-            clientSecret = convertStreamToString(inStream);
-            Log.d("Topuptransferv2", clientSecret);
+            result = convertStreamToString(inStream);
+            Log.d("Topuptransferv2", result);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clientSecret;
+        return result;
     }
     public static String CallJSONService(String data, String extention){
-        String clientSecret = "";
+        String result = "";
         try {
 
             HttpPost postMethod = new HttpPost(Constants.ServiceUrl+extention);
@@ -128,16 +128,16 @@ public static String CallPostWebservice(String encryptData){
             HttpEntity entity = response.getEntity();
             InputStream inStream = entity.getContent();
 
-            clientSecret = convertStreamToString(inStream);
-            Log.d("CallJSONService", clientSecret);
+            result = convertStreamToString(inStream);
+            Log.d("CallJSONService", result);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clientSecret;
+        return result;
     }
     public static String CallJSONServiceRegisration(String data, String extention){
-        String clientSecret = "";
+        String result = "";
         try {
 
             HttpPost postMethod = new HttpPost(Constants.RegistrationUrl+extention);
@@ -150,16 +150,16 @@ public static String CallPostWebservice(String encryptData){
             HttpEntity entity = response.getEntity();
             InputStream inStream = entity.getContent();
 
-            clientSecret = convertStreamToString(inStream);
-            Log.d("CallJSONService", clientSecret);
+            result = convertStreamToString(inStream);
+            Log.d("CallJSONService", result);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clientSecret;
+        return result;
     }
     public static String CallJSONServiceDMT(String data, String extention){
-        String clientSecret = "";
+        String result = "";
         try {
 
             HttpPost postMethod = new HttpPost(Constants.DmtUrl+extention);
@@ -172,16 +172,16 @@ public static String CallPostWebservice(String encryptData){
             HttpEntity entity = response.getEntity();
             InputStream inStream = entity.getContent();
 
-            clientSecret = convertStreamToString(inStream);
-            Log.d("CallJSONService", clientSecret);
+            result = convertStreamToString(inStream);
+            Log.d("CallJSONService", result);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clientSecret;
+        return result;
     }
     public static String GPRSPostPaid(String data, String extention){
-        String clientSecret = "";
+        String result = "";
         try {
 
             HttpPost postMethod = new HttpPost(Constants.ServiceUrl+extention);
@@ -194,13 +194,13 @@ public static String CallPostWebservice(String encryptData){
             HttpEntity entity = response.getEntity();
             InputStream inStream = entity.getContent();
 
-            clientSecret = convertStreamToString(inStream);
-            Log.d("GPRSPostPaid", clientSecret);
+            result = convertStreamToString(inStream);
+            Log.d("GPRSPostPaid", result);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clientSecret;
+        return result;
     }
     public static String EncryptDataMethod(String username, String pwd){
         AESEncrypt ae = new AESEncrypt();
@@ -227,9 +227,9 @@ public static String CallPostWebservice(String encryptData){
     }
     public static String EncryptWallet(String username, String pwd, String fDate, String tDate){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = Wallet(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new WalletDetails(pwd,username, fDate, tDate)), "AES_KEY_16_BYTES")))) ;
+            result = Wallet(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new WalletDetails(pwd,username, fDate, tDate)), "AES_KEY_16_BYTES")))) ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -246,13 +246,13 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String Topuptransferv2(String IDNO, String PWD, String TPWD, String TOIDNO, String TOMOBILE, String AMOUNT, String DAY, String REMARKS){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new Topuptransferv2(IDNO,PWD,TPWD,TOIDNO,TOMOBILE,AMOUNT,DAY,REMARKS)), Constants.EncryptionKey))),"Topuptransferv2") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new Topuptransferv2(IDNO,PWD,TPWD,TOIDNO,TOMOBILE,AMOUNT,DAY,REMARKS)), Constants.EncryptionKey))),"Topuptransferv2") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -269,17 +269,17 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String EWalletBalance(String IDNO, String PWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
             String EncryptionData = ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey);
             String EncryptionObject = new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey)));
             Log.d("EncryptionData", EncryptionData);
             Log.d("EncryptionObject", EncryptionObject);
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO, PWD)), Constants.EncryptionKey))),"EWalletBalance") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO, PWD)), Constants.EncryptionKey))),"EWalletBalance") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -296,17 +296,17 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String TopUpBalance(String IDNO, String PWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
             String EncryptionData = ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey);
             String EncryptionObject = new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey)));
             Log.d("EncryptionData", EncryptionData);
             Log.d("EncryptionObject", EncryptionObject);
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO, PWD)), Constants.EncryptionKey))),"TopUpBalance") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO, PWD)), Constants.EncryptionKey))),"TopUpBalance") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -323,257 +323,256 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String WalletTransfer(String username, String pwd,String tpwd, String beniId , String amount, String date, String remarks){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new WALLETTRNF(username,pwd,tpwd,beniId,amount,date,remarks)), Constants.EncryptionKey))),"EWalletTransfer") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new WALLETTRNF(username,pwd,tpwd,beniId,amount,date,remarks)), Constants.EncryptionKey))),"EWalletTransfer") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetPamphletList(){
-        new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService("","GetPamphletList") ;
+            result = CallJSONService("","GetPamphletList") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetMemberList(String IDNO, String PWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"GetMemberDetails") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"GetMemberDetails") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String MemberDetailsDTH(String IDNO, String PWD, String TXNPWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DETAIL_DTH(IDNO,PWD,TXNPWD)), Constants.EncryptionKey))),"MemberDetailsDTH") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DETAIL_DTH(IDNO,PWD,TXNPWD)), Constants.EncryptionKey))),"MemberDetailsDTH") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetDTHOperators(String IDNO, String PWD, String TXNPWD, String PIN_CODE){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DTH_OPT(IDNO,PWD,TXNPWD,PIN_CODE)), Constants.EncryptionKey))),"GetDTHOperators") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DTH_OPT(IDNO,PWD,TXNPWD,PIN_CODE)), Constants.EncryptionKey))),"GetDTHOperators") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetDTHProducts(String IDNO, String PWD, String TXNPWD, String PIN_CODE, String OPERATOR){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DTH_PRODUCT(IDNO,PWD,TXNPWD,PIN_CODE,OPERATOR)), Constants.EncryptionKey))),"GetDTHProducts") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DTH_PRODUCT(IDNO,PWD,TXNPWD,PIN_CODE,OPERATOR)), Constants.EncryptionKey))),"GetDTHProducts") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetFirstDTHRECProducts(String IDNO, String PWD, String TXNPWD, String PRODUCT_ID){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DTH_FC_PRODUCT(IDNO,PWD,TXNPWD,PRODUCT_ID)), Constants.EncryptionKey))),"GetFirstDTHRECProducts") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DTH_FC_PRODUCT(IDNO,PWD,TXNPWD,PRODUCT_ID)), Constants.EncryptionKey))),"GetFirstDTHRECProducts") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetZones(){
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService("","GetZones") ;
+            result = CallJSONService("","GetZones") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String DTHSale(String IDNO, String PWD, String TPWD, String VOUCHER, String PRODID, String PRODAMOUNT, String NAME, String MOBILE, String PIN, String ADDRESS, String REMARKS, String DOB, String ZONE, String FIRSTRECPRODID, String FIRSTRECPRODAMOUNT, String FIRSTRECPRODMARGIN, String ALTMOBILE){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DTH_SALE(IDNO,PWD,TPWD,VOUCHER,PRODID,PRODAMOUNT,NAME,MOBILE,PIN,ADDRESS,REMARKS,DOB,ZONE,FIRSTRECPRODID,FIRSTRECPRODAMOUNT,FIRSTRECPRODMARGIN,ALTMOBILE)), Constants.EncryptionKey))),"DTHSale") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DTH_SALE(IDNO,PWD,TPWD,VOUCHER,PRODID,PRODAMOUNT,NAME,MOBILE,PIN,ADDRESS,REMARKS,DOB,ZONE,FIRSTRECPRODID,FIRSTRECPRODAMOUNT,FIRSTRECPRODMARGIN,ALTMOBILE)), Constants.EncryptionKey))),"DTHSale") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String ChangeMobileWithIDRqt(String IDNO, String PWD, String OLDMOBILENO, String NEWMOBILENO, String PROOFTYPE, String PROOFNO, String PROOFIMAGE){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHANGE_MOBILE_WITH_ID_PROOF(IDNO,PWD,OLDMOBILENO,NEWMOBILENO,PROOFTYPE,PROOFNO,PROOFIMAGE)), Constants.EncryptionKey))),"ChangeMobileWithIDRqt") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHANGE_MOBILE_WITH_ID_PROOF(IDNO,PWD,OLDMOBILENO,NEWMOBILENO,PROOFTYPE,PROOFNO,PROOFIMAGE)), Constants.EncryptionKey))),"ChangeMobileWithIDRqt") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GeneratePamphletOTP(String IDNO){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new ONLY_IDNO(IDNO)), Constants.EncryptionKey))),"GenerateOTPToken") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new ONLY_IDNO(IDNO)), Constants.EncryptionKey))),"GenerateOTPToken") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String ViewLTX5ByNo(String IDNO, String PWD, String MOBILE){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new LST5TXN_BY_NO(IDNO,PWD,MOBILE)), Constants.EncryptionKey))),"ViewLTX5ByNo") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new LST5TXN_BY_NO(IDNO,PWD,MOBILE)), Constants.EncryptionKey))),"ViewLTX5ByNo") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String CallBack(String IDNO, String PWD, String TPWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHANGE_MOBILE_REQ(IDNO,PWD,TPWD)), Constants.EncryptionKey))),"CallBack") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHANGE_MOBILE_REQ(IDNO,PWD,TPWD)), Constants.EncryptionKey))),"CallBack") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String SaveOrderPamphlet(String IDNO, String PWD, String REGID, String PMPID, String QTY, String WALTYPE, String MOBILE,String ADDRESS,String CITY,String DIST,String STATE,String PIN,String ADDTYPE,String ADDID){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new Save_Pamphlet(IDNO,PWD,REGID,PMPID,QTY,WALTYPE,MOBILE,ADDRESS,CITY,DIST,STATE,PIN,ADDTYPE,ADDID)), Constants.EncryptionKey))),"SaveOrderPamphlet") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new Save_Pamphlet(IDNO,PWD,REGID,PMPID,QTY,WALTYPE,MOBILE,ADDRESS,CITY,DIST,STATE,PIN,ADDTYPE,ADDID)), Constants.EncryptionKey))),"SaveOrderPamphlet") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String ChangeMobileRequest(String IDNO, String PWD, String OLDMOBILENO, String NEWMOBILENO){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHANGE_MOBILE(IDNO,PWD,OLDMOBILENO,NEWMOBILENO)), Constants.EncryptionKey))),"ChangeMobileRequest") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHANGE_MOBILE(IDNO,PWD,OLDMOBILENO,NEWMOBILENO)), Constants.EncryptionKey))),"ChangeMobileRequest") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String MobileChangeRqtRpt(String IDNO, String PWD, String TXNPWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHANGE_MOBILE_REQ(IDNO,PWD,TXNPWD)), Constants.EncryptionKey))),"MobileChangeRqtRpt") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHANGE_MOBILE_REQ(IDNO,PWD,TXNPWD)), Constants.EncryptionKey))),"MobileChangeRqtRpt") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String AuthorizeMobileRqt(String IDNO, String PWD, String CHID, String OTP){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new AUTH_MOBILE_REQ(IDNO,PWD,CHID,OTP)), Constants.EncryptionKey))),"AuthorizeMobileRqt") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new AUTH_MOBILE_REQ(IDNO,PWD,CHID,OTP)), Constants.EncryptionKey))),"AuthorizeMobileRqt") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String RequestOTPToken(String IDNO, String PWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"RequestOTPToken") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"RequestOTPToken") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
-    public static String GetMobileOperator(String MOBILE1){
+    public static String GetMobileOperator(String MOBILE){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new MOBILE(MOBILE1)), Constants.EncryptionKey))),"GetMobileOperator") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new MOBILE(MOBILE)), Constants.EncryptionKey))),"GetMobileOperator") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String HelpDesk2(String MOBILE, String PWD, String HD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new ParameterClass(MOBILE, PWD, HD)), Constants.EncryptionKey))),"HelpDesk2") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new ParameterClass(MOBILE, PWD, HD)), Constants.EncryptionKey))),"HelpDesk2") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String SprCardChk(String SPRIDNO, String CARDNO, String KEYNO, String TRACKID,String methodName){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new SPONSER_CHECK(SPRIDNO, CARDNO, KEYNO, TRACKID)), Constants.EncryptionKey))),methodName) ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new SPONSER_CHECK(SPRIDNO, CARDNO, KEYNO, TRACKID)), Constants.EncryptionKey))),methodName) ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetPins(String IDNO, String PASSWORD, String TRANPASSWORD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GET_PINS(IDNO, PASSWORD, TRANPASSWORD)), Constants.EncryptionKey))),"GetPins") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GET_PINS(IDNO, PASSWORD, TRANPASSWORD)), Constants.EncryptionKey))),"GetPins") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetDittoItems(String IDNO, String PASSWORD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceDMT(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO, PASSWORD)), Constants.EncryptionKey))),"GetTAPPPlans") ;
+            result = CallJSONServiceDMT(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO, PASSWORD)), Constants.EncryptionKey))),"GetTAPPPlans") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetKYCRequest(String idno, String password){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(idno, password)), Constants.EncryptionKey))),"CheckAdharStatusNew") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(idno, password)), Constants.EncryptionKey))),"CheckAdharStatusNew") ;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -589,13 +588,13 @@ public static String CallPostWebservice(String encryptData){
         } catch (BadPaddingException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String CheckKycToken(String idno, String pwd, String tokenE, String tokenU){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CheckKycToken(idno,pwd,tokenE,tokenU)), Constants.EncryptionKey))),"CheckKycToken") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CheckKycToken(idno,pwd,tokenE,tokenU)), Constants.EncryptionKey))),"CheckKycToken") ;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -611,13 +610,13 @@ public static String CallPostWebservice(String encryptData){
         } catch (BadPaddingException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String UploadKYCDocs(String idno, String password,String aadharNo, String aadharImg,String panNO, String panImg,String TokenE, String TokenU){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new UploadDocument(idno,password,aadharNo,aadharImg,panNO,panImg,TokenE,TokenU)), Constants.EncryptionKey))),"UploadKYCDocs") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new UploadDocument(idno,password,aadharNo,aadharImg,panNO,panImg,TokenE,TokenU)), Constants.EncryptionKey))),"UploadKYCDocs") ;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -633,13 +632,13 @@ public static String CallPostWebservice(String encryptData){
         } catch (BadPaddingException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String aadharOTPToken(String idno, String password){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(idno,password)), Constants.EncryptionKey))),"RequestAdharOtpToken") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(idno,password)), Constants.EncryptionKey))),"RequestAdharOtpToken") ;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -655,90 +654,89 @@ public static String CallPostWebservice(String encryptData){
         } catch (BadPaddingException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String DittoRecharge(String IDNO, String PASSWORD, String MOBILE, String EMAIL, String PLAN, String PRICE, String TRPWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceDMT(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DIITORECHARGE(IDNO, PASSWORD, MOBILE, EMAIL, PLAN, PRICE, TRPWD)), Constants.EncryptionKey))),"TAPPRecharge") ;
+            result = CallJSONServiceDMT(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new DIITORECHARGE(IDNO, PASSWORD, MOBILE, EMAIL, PLAN, PRICE, TRPWD)), Constants.EncryptionKey))),"TAPPRecharge") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String CheckSpID(String SPRIDNO, String CARDNO, String KEYNO, String TRACKID){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHECKSPID(SPRIDNO, CARDNO, KEYNO, TRACKID)), Constants.EncryptionKey))),"CheckSpID") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHECKSPID(SPRIDNO, CARDNO, KEYNO, TRACKID)), Constants.EncryptionKey))),"CheckSpID") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String MemRegistration(String SPRNAME, String SPRIDNO, String CARDNO, String KEYNO, String POSITION, String FULLNAME, String MAIDEN, String MNAME, String ADD, String LANDMARK, String CITY, String DISTRICT, String PINCODE, String STATE, String MOBILE, String OPERATOR, String EMAIL, String GENDER, String MSTATUS, String NOMINEENAME, String NOMRELATION, String CHECKPIN, String PRODID, String DOB, String TRACKID){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
-        new Gson().toJson(new MEM_REGISTRATION(SPRNAME,SPRIDNO,CARDNO,KEYNO,POSITION,FULLNAME,MAIDEN,MNAME,ADD,LANDMARK,CITY,DISTRICT,PINCODE,STATE,MOBILE,OPERATOR,EMAIL,GENDER,MSTATUS,NOMINEENAME,NOMRELATION,CHECKPIN,PRODID,DOB,TRACKID));
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new MEM_REGISTRATION(SPRNAME,SPRIDNO,CARDNO,KEYNO,POSITION,FULLNAME,MAIDEN,MNAME,ADD,LANDMARK,CITY,DISTRICT,PINCODE,STATE,MOBILE,OPERATOR,EMAIL,GENDER,MSTATUS,NOMINEENAME,NOMRELATION,CHECKPIN,PRODID,DOB,TRACKID)), Constants.EncryptionKey))),"MemRegistration") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new MEM_REGISTRATION(SPRNAME,SPRIDNO,CARDNO,KEYNO,POSITION,FULLNAME,MAIDEN,MNAME,ADD,LANDMARK,CITY,DISTRICT,PINCODE,STATE,MOBILE,OPERATOR,EMAIL,GENDER,MSTATUS,NOMINEENAME,NOMRELATION,CHECKPIN,PRODID,DOB,TRACKID)), Constants.EncryptionKey))),"MemRegistration") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String GetInvoice(String ID,String NAME){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GET_INVOICE(ID, NAME)), Constants.EncryptionKey))),"GetInvoice") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GET_INVOICE(ID, NAME)), Constants.EncryptionKey))),"GetInvoice") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String ChkMobile(String Mobile,String TrackID){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHECK_MOBILE(Mobile, TrackID)), Constants.EncryptionKey))),"ChkMobile") ;
+            result = CallJSONServiceRegisration(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CHECK_MOBILE(Mobile, TrackID)), Constants.EncryptionKey))),"ChkMobile") ;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String MemberDetailsDTH(String IDNO, String PWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"MemberDetailsDTH") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"MemberDetailsDTH") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String MemberDetailsMobile(String IDNO, String PWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"MemberDetailsMobile") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"MemberDetailsMobile") ;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String VIEWLTX5(String IDNO, String PWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
             String EncryptionData = ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey);
             String EncryptionObject = new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey)));
             Log.d("EncryptionData", EncryptionData);
             Log.d("EncryptionObject", EncryptionObject);
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"VIEWLTX5") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"VIEWLTX5") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -755,18 +753,18 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
 
     public static String ViewHelpDeskSTSById(String IDNO, String PWD){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
             String EncryptionData = ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey);
             String EncryptionObject = new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey)));
             Log.d("EncryptionData", EncryptionData);
             Log.d("EncryptionObject", EncryptionObject);
-            secret = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"ViewHelpDeskSTSById") ;
+            result = CallJSONService(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new VIEWLTX5(IDNO,PWD)), Constants.EncryptionKey))),"ViewHelpDeskSTSById") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -783,18 +781,18 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
 
     public static String GPRSPostPaid(String IDNO, String PWD, String TPWD, String TYPE, String MOBTYPE, String MOBILE, String AMOUNT, String DAY){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
             String EncryptionData = ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO,PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey);
             String EncryptionObject = new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO,PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey)));
             Log.d("EncryptionData", EncryptionData);
             Log.d("EncryptionObject", EncryptionObject);
-            secret = GPRSPostPaid(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO, PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey))),"GPRSPostPaid") ;
+            result = GPRSPostPaid(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO, PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey))),"GPRSPostPaid") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -811,18 +809,18 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
 
     public static String gprs2spd(String IDNO, String PWD, String TPWD, String TYPE, String MOBTYPE, String MOBILE, String AMOUNT, String DAY){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
             String EncryptionData = ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO,PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey);
             String EncryptionObject = new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO,PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey)));
             Log.d("EncryptionData", EncryptionData);
             Log.d("EncryptionObject", EncryptionObject);
-            secret = GPRSPostPaid(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO, PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey))),"gprs2spd") ;
+            result = GPRSPostPaid(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO, PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey))),"gprs2spd") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -839,18 +837,18 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
 
     public static String Gprs2sp(String IDNO, String PWD, String TPWD, String TYPE, String MOBTYPE, String MOBILE, String AMOUNT, String DAY){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
             String EncryptionData = ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO,PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey);
             String EncryptionObject = new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO,PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey)));
             Log.d("EncryptionData", EncryptionData);
             Log.d("EncryptionObject", EncryptionObject);
-            secret = GPRSPostPaid(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO, PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey))),"Gprs2sp") ;
+            result = GPRSPostPaid(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new GPRSPostPaid(IDNO, PWD, TPWD, TYPE, MOBTYPE, MOBILE, AMOUNT, DAY)), Constants.EncryptionKey))),"Gprs2sp") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -867,13 +865,13 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     public static String CREDIT_REQUEST_TOPUP(String IDNO, String PWD, String TPWD, String DATE, String AMOUNT, String PAYMENTTYPE, String TRANID, String DEPNAME, String REMARKS, String BCODE, String REQTHRU, String BRANCH){
         AESEncryptWallet ae = new AESEncryptWallet();
-        String secret = "";
+        String result = "";
         try {
-            secret = GPRSPostPaid(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CreditRequestTopUp(IDNO, PWD, TPWD, DATE, AMOUNT, PAYMENTTYPE, TRANID, DEPNAME, REMARKS, BCODE, REQTHRU, BRANCH)), Constants.EncryptionKey))),"CreditRequestTopUp") ;
+            result = GPRSPostPaid(new Gson().toJson(new Info(ae.encrypt(new Gson().toJson(new CreditRequestTopUp(IDNO, PWD, TPWD, DATE, AMOUNT, PAYMENTTYPE, TRANID, DEPNAME, REMARKS, BCODE, REQTHRU, BRANCH)), Constants.EncryptionKey))),"CreditRequestTopUp") ;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -890,7 +888,7 @@ public static String CallPostWebservice(String encryptData){
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return secret;
+        return result;
     }
     static class Topuptransferv2{
         @SerializedName("IDNO")

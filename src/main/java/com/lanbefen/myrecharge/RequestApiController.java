@@ -9,6 +9,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -66,7 +67,7 @@ public class RequestApiController {
 
         @Override
         protected void onPostExecute(String response) {
-            listener.onTaskCompleted(response, response != null, requestCode, response != null ? 200 : 0);
+            listener.onTaskCompleted(response, response != null, requestCode, response != null ? HttpURLConnection.HTTP_OK : 0);
         }
     }
 }

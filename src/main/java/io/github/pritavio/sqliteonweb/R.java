@@ -5,13 +5,9 @@ package io.github.pritavio.sqliteonweb;
  */
 public final class R {
 
-    public R() {}
-
     public static final class string {
 
         public static final int app_name = 0x7f0e0020;
-
-        public string() {}
     }
 
 }
