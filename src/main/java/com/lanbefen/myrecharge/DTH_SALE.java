@@ -454,8 +454,7 @@ public class DTH_SALE extends Activity implements View.OnClickListener{
 
                         JSONObject obj = jArray.getJSONObject(i);
                         ARRAY_PROVIDER.add(new C_PROVIDERS(obj.getString("AMOUNT"),obj.getString("ID"),obj.getString("MARGIN"),obj.getString("TEXT")));
-                        int a=i+1;
-                        PROVIDER[a]=obj.getString("TEXT");
+                        PROVIDER[i+1]=obj.getString("TEXT");
                     }
                     spProvider.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item,PROVIDER));
                 }
@@ -511,8 +510,7 @@ public class DTH_SALE extends Activity implements View.OnClickListener{
                         // FIRSTRECAMOUNT, ID, MARGIN, TEXT in this order matters, since a swap
                         // would still compile.
                         ARRAY_PRODUCTS.add(new C_PRODUCTS(obj.getString("AMOUNT"),obj.getString("FIRSTRECAMOUNT"),obj.getString("ID"),obj.getString("MARGIN"),obj.getString("TEXT")));
-                        int a=i+1;
-                        PRODUCT[a]=obj.getString("TEXT");
+                        PRODUCT[i+1]=obj.getString("TEXT");
                     }
                     spProduct.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item,PRODUCT));
                 }
@@ -565,8 +563,7 @@ public class DTH_SALE extends Activity implements View.OnClickListener{
 
                         JSONObject obj = jArray.getJSONObject(i);
                         ARRAY_FRC_PRODUCTS.add(new C_FRC_PRODUCTS(obj.getString("AMOUNT"),obj.getString("ID"),obj.getString("MARGIN"),obj.getString("TEXT")));
-                        int a=i+1;
-                        FIRST_PRODUCT[a]=obj.getString("TEXT");
+                        FIRST_PRODUCT[i+1]=obj.getString("TEXT");
                     }
                     spFirstRCProduct.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item,FIRST_PRODUCT));
                 }

@@ -180,7 +180,7 @@ public class DthSaleScreen extends Activity implements View.OnClickListener {
 			 Log.d("Response message", con.getResponseMessage());
 
 			 // Any status other than 200 returns "" and leaves isChat at its previous value.
-			 if (status == 200) {
+			 if (status == HttpURLConnection.HTTP_OK) {
 				 BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				 StringBuilder sb = new StringBuilder();
 				 while ((line = rd.readLine()) != null) {
@@ -276,12 +276,12 @@ public class DthSaleScreen extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * The parameter shadows the rtype field. The "sale" extra read in onCreate is not used here.
+	 * The "sale" extra read in onCreate is not used here.
 	 */
-	public void recharge(final String rtype) {
+	public void recharge(final String opcode) {
 
 		Intent iRechargeScreen = new Intent(DthSaleScreen.this, dthsale.class);
-		iRechargeScreen.putExtra("opcode", rtype);
+		iRechargeScreen.putExtra("opcode", opcode);
 		startActivity(iRechargeScreen);
 	}
 

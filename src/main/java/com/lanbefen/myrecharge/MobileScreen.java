@@ -72,9 +72,8 @@ public class MobileScreen extends Activity implements View.OnClickListener {
         setContentView(R.layout.mobilecreen);
         Constants.GoogleAnalytic("Mobile Screen Page");
         mContext = this;
-        // Mode 0 is Context.MODE_PRIVATE. A key that was never stored reads back as an empty
-        // string, not null.
-        prefs = getSharedPreferences("MyRePreference", 0);
+        // A key that was never stored reads back as an empty string, not null.
+        prefs = getSharedPreferences("MyRePreference", MODE_PRIVATE);
         usernumber = prefs.getString("username", "");
         livenumber = prefs.getString("livenumber", "");
         app = (EChargeBDApplication) getApplication();
@@ -235,7 +234,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
             Log.d("Response message", con.getResponseMessage());
 
             // Only status 200 is read. Redirect and error statuses leave the response empty.
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
 
                 BufferedReader rd = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));

@@ -125,7 +125,7 @@ public class Recharge extends Activity implements View.OnClickListener  {
 				"TATA INDICOM", "UNINOR", "VIDEOCON", "VIRGIN CDMA",
 				"VIRGIN GSM", "VODAFONE" };
 
-		prefs = getSharedPreferences("MyRePreference", 0);
+		prefs = getSharedPreferences("MyRePreference", MODE_PRIVATE);
 		usernumber = prefs.getString("username", "");
 		password = prefs.getString("password", "");
 		livenumber = prefs.getString("livenumber", "");
@@ -450,17 +450,17 @@ public class Recharge extends Activity implements View.OnClickListener  {
 				layout.setOrientation(LinearLayout.VERTICAL);
 
 				// Set an EditText view to get user input
-				final EditText txtPassword = new EditText(mContext);
-				txtPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
-				txtPassword.setHint("Count");
-				layout.addView(txtPassword);
+				final EditText txtCount = new EditText(mContext);
+				txtCount.setInputType(InputType.TYPE_CLASS_NUMBER);
+				txtCount.setHint("Count");
+				layout.addView(txtCount);
 				alert.setMessage("Recharge");
 				alert.setView(layout);
 				alert.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								String count = txtPassword.getText().toString()
+								String count = txtCount.getText().toString()
 										.trim();
 								if (app.isNetworkAvailable()) {
 									receuverID = txtRecvNumber.getText()

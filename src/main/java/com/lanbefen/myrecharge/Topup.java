@@ -541,7 +541,7 @@ public class Topup extends Activity implements View.OnClickListener {
 
 					}
 				} else {
-					Toast.makeText(this, "Reciever ID not match", 0).show();
+					Toast.makeText(this, "Reciever ID not match", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -30,9 +30,9 @@ public class postpaid extends Activity implements View.OnClickListener {
 	Context mContext;
 	SharedPreferences prefs;
 	ProgressDialog dialog;
-	private String number, livenumber, password, result, title, amount;
+	private String number = "", livenumber = "", password = "", result = "", title = "", amount = "";
 	private String usernumber;
-	private int servicecode;
+	private int servicecode = 0;
 	private int operatorcode;
 
 	Thread callService;
@@ -43,19 +43,6 @@ public class postpaid extends Activity implements View.OnClickListener {
 	InputFilter lengthFilter = new InputFilter.LengthFilter(maxLengthMobile);
 	private ImageButton btnPAircell;
 	private ImageButton btnPMts;
-
-	public postpaid() {
-		number = "";
-		password = "";
-		result = "";
-		title = "";
-		amount = "";
-		livenumber = "";
-		servicecode = 0;
-
-		number = "";
-
-	}
 
 	@Override
 	protected void onPause() {
