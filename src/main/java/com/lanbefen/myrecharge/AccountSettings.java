@@ -132,7 +132,6 @@ public class AccountSettings extends Activity implements View.OnClickListener{
 		  Log.d ( "Address", address);
 		  String line = "";
 		  try{
-			  String st = "";
 			  StringBuilder sb;
 			  //Create URL
 			  URL url = new URL(address);
@@ -148,7 +147,7 @@ public class AccountSettings extends Activity implements View.OnClickListener{
 			  Log.d("Response message", con.getResponseMessage());
 
 			  BufferedReader rd;
-			  if (status == 200)
+			  if (status == HttpURLConnection.HTTP_OK)
 			  {
 				  rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				      
@@ -159,8 +158,7 @@ public class AccountSettings extends Activity implements View.OnClickListener{
 				  }
 				  
 				  Log.d ( "SB", sb.toString());
-				  st = sb.toString();
-				  line = st;
+				  line = sb.toString();
 				  isChat = line.trim();
 			  }					  
 		    

@@ -191,21 +191,21 @@ public class Activity_KYC_Verification extends Activity implements View.OnClickL
                     File file = null;
                     String picturePath = "";
                     Uri uri = data.getData();
-                    String column = MediaStore.Video.Media.DATA;
-                    String column1 = MediaStore.Video.Media.DISPLAY_NAME;
-                    String[] projection1 = {column, column1};
-                    Cursor cursor = getContentResolver().query(uri, projection1, null, null, null);
+                    String dataColumn = MediaStore.Video.Media.DATA;
+                    String displayNameColumn = MediaStore.Video.Media.DISPLAY_NAME;
+                    String[] projection = {dataColumn, displayNameColumn};
+                    Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
                         if (uri.toString().startsWith("content://com.google.android")) {
-                            int displayNameIndex = cursor.getColumnIndex(column1);
+                            int displayNameIndex = cursor.getColumnIndex(displayNameColumn);
                             picturePath = cursor.getString(displayNameIndex);
                         } else {
-                            int idIndex = cursor.getColumnIndex(column);
-                            picturePath = cursor.getString(idIndex);
+                            int dataIndex = cursor.getColumnIndex(dataColumn);
+                            picturePath = cursor.getString(dataIndex);
                         }
                         if (picturePath == null || !new File(picturePath).isFile())   // a cloud provider's pick is no file here: its content is copied in
-                            picturePath = new Copy_File().copyPick(context, uri, cursor.getString(cursor.getColumnIndex(column1)));
+                            picturePath = new Copy_File().copyPick(context, uri, cursor.getString(cursor.getColumnIndex(displayNameColumn)));
                         cursor.close();
                     }else{
                         picturePath = uri.getPath();
@@ -326,13 +326,11 @@ public class Activity_KYC_Verification extends Activity implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String response = "";
             String user = params[0];
             String pwd = params[1];
             String token = params[2];
             String enteredToken = params[3];
-            response = EncryptionData.CheckKycToken(user, pwd, token, enteredToken);
-            return response;
+            return EncryptionData.CheckKycToken(user, pwd, token, enteredToken);
         }
 
         @Override
@@ -374,9 +372,7 @@ public class Activity_KYC_Verification extends Activity implements View.OnClickL
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = "";
-            response = EncryptionData.UploadKYCDocs(strings[0], strings[1], strings[2], strings[3], strings[4], strings[5], strings[6], strings[7]);
-            return response;
+            return EncryptionData.UploadKYCDocs(strings[0], strings[1], strings[2], strings[3], strings[4], strings[5], strings[6], strings[7]);
         }
 
         @Override

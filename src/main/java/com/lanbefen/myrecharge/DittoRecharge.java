@@ -147,9 +147,9 @@ public class DittoRecharge extends Activity implements View.OnClickListener{
 					ARRAY_ITEMS.add(new Items("",""));
 					ARRAY_ITEM_NAME.add("Select Item Code");
 					
-					JSONArray keys = obj.getJSONArray("PLANS");
-					for (int i = 0; i < keys.length(); i++) {
-						JSONObject sub = keys.getJSONObject(i);
+					JSONArray plans = obj.getJSONArray("PLANS");
+					for (int i = 0; i < plans.length(); i++) {
+						JSONObject sub = plans.getJSONObject(i);
 						ARRAY_ITEMS.add(new Items(sub.getString("NAME"),sub.getString("PRICE")));
 						ARRAY_ITEM_NAME.add(sub.getString("NAME"));
 					}

@@ -242,9 +242,7 @@ public class Login extends Activity  implements View.OnClickListener {
 
 					SoapPrimitive result = (SoapPrimitive) envelope
 							.getResponse();
-					final String results = result.toString();
-					
-					NOTIFICATION_MESSAGE = results;
+					NOTIFICATION_MESSAGE = result.toString();
 
 					pushHandler.sendEmptyMessage(0);
 
@@ -298,15 +296,15 @@ public class Login extends Activity  implements View.OnClickListener {
 		livenumber = txtLiveNumber.getText().toString();
 		
 		if (username.equals("") || password.equals("")) {
-			Toast.makeText(this, "Please enter Username and Password", 1).show();
+			Toast.makeText(this, "Please enter Username and Password", Toast.LENGTH_LONG).show();
 		} else if (nickname.equals("") || livenumber.equals("")) {
-			Toast.makeText(this, "Please enter NickName and Live Support Mobile Number", 1).show();
+			Toast.makeText(this, "Please enter NickName and Live Support Mobile Number", Toast.LENGTH_LONG).show();
 		} else if (app.isNetworkAvailable()) {
 			mngr = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 			
 			new ValidateRetailer().execute(username, password);
 		} else {
-			Toast.makeText(this, "Internet not available..!", 0).show();
+			Toast.makeText(this, "Internet not available..!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -434,12 +432,12 @@ public class Login extends Activity  implements View.OnClickListener {
 						
 						Log.e("STATUS", STATUS);
 						
-						String android_version = "";
+						String isValid = "";
 						
 						if (STATUS.trim().toLowerCase().equals("ok")) {
-							android_version = "1";
+							isValid = "1";
 						} else {
-							android_version = "0";
+							isValid = "0";
 						}
 						
 						String token = "" + (Global.Prefser.contains(Constants.Pref_RegId)
@@ -450,7 +448,7 @@ public class Login extends Activity  implements View.OnClickListener {
 						
 						String os = Build.MANUFACTURER + "," + Build.VERSION.RELEASE;
 						
-						new ClientOnlyAuth().execute(username, password, nickname, token, livenumber, emailId, imei, os, android_version);
+						new ClientOnlyAuth().execute(username, password, nickname, token, livenumber, emailId, imei, os, isValid);
 						
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -531,9 +529,9 @@ public class Login extends Activity  implements View.OnClickListener {
 					finish();
 				} else if(result.equals("0")){
 					
-					Toast.makeText(Login.this, "Invalid User Detail..", 0).show();
+					Toast.makeText(Login.this, "Invalid User Detail..", Toast.LENGTH_SHORT).show();
 				} else if(result.equals("2")) {
-					Toast.makeText(Login.this, "Wrong Password..", 0).show();
+					Toast.makeText(Login.this, "Wrong Password..", Toast.LENGTH_SHORT).show();
 					
 				} else if(result.contains("#")) {
 					
@@ -567,8 +565,8 @@ public class Login extends Activity  implements View.OnClickListener {
 					editPref.commit();
 					
 					// start the notification service if it is not running yet
-					NotificationService locationIntentService = new NotificationService();
-			        if(!isMyServiceRunning(locationIntentService.getClass())) {
+					NotificationService notificationService = new NotificationService();
+			        if(!isMyServiceRunning(notificationService.getClass())) {
 					Intent i = new Intent(Login.this, NotificationService.class);
 					startService(i);
 			        }

@@ -51,7 +51,7 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
     private ArrayList<String> ARRAY_WALLET_VALUE = new ArrayList<>();
     private DecimalFormat df = new DecimalFormat("00.00");
     private ArrayList<PamphletList> ARRAY_PAMPHLET;
-    private ArrayList<String> ARRAY_PAMPHLET_TEST;
+    private ArrayList<String> ARRAY_PAMPHLET_NAME;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -438,15 +438,15 @@ public class Pamphlet_Screen extends Activity implements View.OnClickListener {
             try {
                 JSONArray array = new JSONArray(s);
                 ARRAY_PAMPHLET = new ArrayList<>();
-                ARRAY_PAMPHLET_TEST = new ArrayList<>();
-                ARRAY_PAMPHLET_TEST.add("Select Product");
+                ARRAY_PAMPHLET_NAME = new ArrayList<>();
+                ARRAY_PAMPHLET_NAME.add("Select Product");
                 ARRAY_PAMPHLET.add(new PamphletList("", "", ""));
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject sub = array.getJSONObject(i);
                     ARRAY_PAMPHLET.add(new PamphletList(sub.getString("TEXT"), sub.getString("VALUE"), sub.getString("AMOUNT")));
-                    ARRAY_PAMPHLET_TEST.add(sub.getString("TEXT"));
+                    ARRAY_PAMPHLET_NAME.add(sub.getString("TEXT"));
                 }
-                spProduct.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, ARRAY_PAMPHLET_TEST));
+                spProduct.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, ARRAY_PAMPHLET_NAME));
             } catch (Exception e) {
                 Toast.makeText(context, "Something went wrong.", Toast.LENGTH_LONG).show();
                 e.printStackTrace();

@@ -69,7 +69,6 @@ public class Splash extends Activity
 		isContactWritten=prefs.getBoolean("isContactWritten", false);
 		is_refferal=prefs.getString("refferal", "");
 		
-		final Splash splash1=this;
 		
          if(isAppInstalled==false)
         {
@@ -124,14 +123,14 @@ public class Splash extends Activity
 					
 					if(uid.trim().length()==0)
 					{
-						Intent i = new Intent(splash1,Login.class);
+						Intent i = new Intent(Splash.this,Login.class);
 						startActivity(i);	
 
 					}
 					
 					else
 					{
-						Intent i = new Intent(splash1,HomeActivity.class);
+						Intent i = new Intent(Splash.this,HomeActivity.class);
 						startActivity(i);	
 					}
 					
@@ -183,7 +182,7 @@ public class Splash extends Activity
 	
 	public static boolean hasPermissions(Context context, String... permissions) 
     {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) 
         {
             for (String permission : permissions) 
             {

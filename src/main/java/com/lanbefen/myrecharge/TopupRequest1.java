@@ -287,12 +287,12 @@ public class TopupRequest1 extends Activity implements View.OnClickListener {
 		return flag;
 	}
 
-	private String sendMessage(String address2) {
+	private String sendMessage(String address) {
 
 		String line = "";
 		try {
 
-			URL url = new URL(address2);
+			URL url = new URL(address);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 			con.setRequestMethod("GET");
@@ -317,7 +317,7 @@ public class TopupRequest1 extends Activity implements View.OnClickListener {
 			ex.printStackTrace();
 			// The failure goes to Error_Report together with the stored number, the password, the
 			// URL and the exception message.
-			new Error_Report().execute(usernumber, password, address2,
+			new Error_Report().execute(usernumber, password, address,
 					ex.getMessage());
 		}
 		// This is empty if the request failed before any line was read.
@@ -452,15 +452,15 @@ public class TopupRequest1 extends Activity implements View.OnClickListener {
 
 					// No request is sent here; the entered values are only handed to
 					// TopupRequest2.
-					Intent refundIntent = new Intent(mContext,
+					Intent topupIntent = new Intent(mContext,
 							TopupRequest2.class);
-					refundIntent.putExtra("amount", amount);
-					refundIntent.putExtra("branchcode", branchcode);
-					refundIntent.putExtra("depositerName", depositer);
-					refundIntent.putExtra("date", txtDate.getText().toString());
-					refundIntent.putExtra("bank", bankname);
-					refundIntent.putExtra("mode", mode);
-					startActivity(refundIntent);
+					topupIntent.putExtra("amount", amount);
+					topupIntent.putExtra("branchcode", branchcode);
+					topupIntent.putExtra("depositerName", depositer);
+					topupIntent.putExtra("date", txtDate.getText().toString());
+					topupIntent.putExtra("bank", bankname);
+					topupIntent.putExtra("mode", mode);
+					startActivity(topupIntent);
 				}
 			}
 

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.DatePicker;
@@ -117,7 +118,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener {
                 updateLabel();
             }
         };
-        prefs = getSharedPreferences("MyRePreference", 0);
+        prefs = getSharedPreferences("MyRePreference", MODE_PRIVATE);
         usernumber = prefs.getString("username", "");
         password = prefs.getString("password", "");
         livenumber = prefs.getString("livenumber", "");
@@ -139,7 +140,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener {
             txtBranchName.setVisibility(View.GONE);
 
         if (mode.equals("Online") || bank.equals("BOB"))
-            txtTopBranchcode.setInputType(1);
+            txtTopBranchcode.setInputType(InputType.TYPE_CLASS_TEXT);
     }
 
     private void updateLabel() {
@@ -451,8 +452,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
-            String sresult = EncryptionData.CREDIT_REQUEST_TOPUP(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8], params[9], params[10], params[11]);
-            return sresult;
+            return EncryptionData.CREDIT_REQUEST_TOPUP(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8], params[9], params[10], params[11]);
         }
 
     }
