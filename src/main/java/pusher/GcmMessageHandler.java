@@ -1,6 +1,7 @@
 package pusher;
 
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.freshdesk.hotline.Hotline;
 import com.freshdesk.hotline.HotlineNotificationConfig;
@@ -27,7 +28,7 @@ public class GcmMessageHandler extends GcmListenerService {
                     .setLargeIcon(R.drawable.logo)
                     .launchDeepLinkTargetOnNotificationClick(true)
                     .launchActivityOnFinish(HomeActivity.class.getName())
-                    .setPriority(0);
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT);
             Hotline.getInstance(getApplicationContext()).setNotificationConfig(notificationConfig);
             hotline.handleGcmMessage(data);
         }

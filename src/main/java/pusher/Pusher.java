@@ -26,9 +26,9 @@ public class Pusher
 
 	public com.pusher.client.Pusher pusher;
 
-	public Pusher(Context Context, String API_key)
+	public Pusher(Context context, String API_key)
 	{
-		this.context = Context;
+		this.context = context;
 		this.apiKey = API_key;
 
 		pusher = new com.pusher.client.Pusher(apiKey);
@@ -157,10 +157,10 @@ public class Pusher
 				}
 				else if(result.contains("#DQUE#"))
 				{
-					if (LiveSupport.activity != null && LiveSupport.provided!=null) {
-						LiveSupport.mAltParent.setVisibility(View.GONE);
-						LiveSupport.provided.cancel();
-						LiveSupport.provided=null;
+					if (LiveSupport.activity != null && LiveSupport.queueDialog!=null) {
+						LiveSupport.queueLayout.setVisibility(View.GONE);
+						LiveSupport.queueDialog.cancel();
+						LiveSupport.queueDialog=null;
 					}
 					Global.Prefser.put(Constants.Pref_ToGuid, result.split("#")[2]);
 					Global.Prefser.put(Constants.Pref_AgentAvatar, result.split("#")[3]);
@@ -213,12 +213,12 @@ public class Pusher
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
-		Log.d("Message",arg0[0]);
-		Log.d("Message",arg0[0]);
+	protected String doInBackground(String... params) {
+		Log.d("Message",params[0]);
+		Log.d("Message",params[0]);
 
 		// Remove escape sequences and the surrounding quote characters
-		String message = arg0[0].replace("\\n","").replace("\\","");
+		String message = params[0].replace("\\n","").replace("\\","");
 		message = message.substring(0,message.length() - 1).substring(1);
 		return message;
 	}

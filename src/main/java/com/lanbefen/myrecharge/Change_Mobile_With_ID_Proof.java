@@ -156,8 +156,7 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
-			boolean Status = uploadFile(file, file_name);
-			return Status;
+			return uploadFile(file, file_name);
 		}
 
 		@Override
@@ -215,7 +214,7 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 
 		String to = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MYRECHARGE";
 
-		File uploadFile2 = new File(to + "/" + upload_filename);
+		File uploadCopy = new File(to + "/" + upload_filename);
 
 		if (!new File(to).exists()) {
 			new File(to).mkdirs();
@@ -231,7 +230,7 @@ public class Change_Mobile_With_ID_Proof extends Activity implements View.OnClic
 			ftp.setAutoNoopTimeout(300000);
 			ftp.login(FTP_USER, FTP_PASS);
 			ftp.setType(FTPClient.TYPE_BINARY);
-			ftp.upload(uploadFile2);
+			ftp.upload(uploadCopy);
 			ftp.disconnect(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,9 +17,9 @@ public class ChatAdapter extends BaseAdapter {
 	private Context context;
 	private List<ChatMessage> messagesItems;
 
-	public ChatAdapter(Context context, List<ChatMessage> navDrawerItems) {
+	public ChatAdapter(Context context, List<ChatMessage> messages) {
 		this.context = context;
-		this.messagesItems = navDrawerItems;
+		this.messagesItems = messages;
 	}
 
 	@Override

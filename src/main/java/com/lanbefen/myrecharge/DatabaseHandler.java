@@ -78,23 +78,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void alterTable(SQLiteDatabase db, String tablename, String field, String type, String DEFAULT) {
-        String ALTER_USER_TABLE_ADD_USER_SOCIETY = "ALTER TABLE " + tablename + " ADD " + field + " " + type;
+        String alterSql = "ALTER TABLE " + tablename + " ADD " + field + " " + type;
         if (!DEFAULT.isEmpty())
-            ALTER_USER_TABLE_ADD_USER_SOCIETY += " DEFAULT " + DEFAULT;
+            alterSql += " DEFAULT " + DEFAULT;
         else {
-            ALTER_USER_TABLE_ADD_USER_SOCIETY += " DEFAULT  ' ' ";
+            alterSql += " DEFAULT  ' ' ";
         }
-        db.execSQL(ALTER_USER_TABLE_ADD_USER_SOCIETY);
+        db.execSQL(alterSql);
     }
 
     public void alterTable(SQLiteDatabase db, String tablename, String field, String type, int DEFAULT) {
-        String ALTER_USER_TABLE_ADD_USER_SOCIETY = "ALTER TABLE " + tablename + " ADD " + field + " " + type;
+        String alterSql = "ALTER TABLE " + tablename + " ADD " + field + " " + type;
         if (DEFAULT > 0)
-            ALTER_USER_TABLE_ADD_USER_SOCIETY += " DEFAULT " + DEFAULT;
+            alterSql += " DEFAULT " + DEFAULT;
         else {
-            ALTER_USER_TABLE_ADD_USER_SOCIETY += " DEFAULT  0 ";
+            alterSql += " DEFAULT  0 ";
         }
-        db.execSQL(ALTER_USER_TABLE_ADD_USER_SOCIETY);
+        db.execSQL(alterSql);
     }
 
     public boolean isFieldExist(SQLiteDatabase db, String tableName, String fieldName) {

@@ -152,7 +152,7 @@ public class LastFiveTransactionResult extends Activity implements View.OnClickL
 			con.setRequestMethod("GET");
 			int status=con.getResponseCode();
 			Log.d("Response message",con.getResponseMessage());
-			if (status==200) {
+			if (status==HttpURLConnection.HTTP_OK) {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream())); 
 				StringBuilder sb = new StringBuilder();
 				while ((line = rd.readLine()) != null) {

@@ -34,9 +34,9 @@ public class LastTransactionAdapter extends BaseAdapter {
 	private ProgressDialog progressDialog;
 
 	public LastTransactionAdapter(Context context,EChargeBDApplication app,
-			List<String> navDrawerItems) {
+			List<String> transactions) {
 		this.context = context;
-		this.texts = navDrawerItems;
+		this.texts = transactions;
 		this.app=app;
 	}
 
@@ -61,11 +61,11 @@ public class LastTransactionAdapter extends BaseAdapter {
 
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View convertView1 = mInflater.inflate(R.layout.last_five_tran_element,
+		View row = mInflater.inflate(R.layout.last_five_tran_element,
 				null);
-		final TextView textView = (TextView) convertView1.findViewById(R.id.textView);
+		final TextView textView = (TextView) row.findViewById(R.id.textView);
 
-		 	final Button buttonReport = (Button)convertView1.findViewById(R.id.button);
+		 	final Button buttonReport = (Button)row.findViewById(R.id.button);
 	 		buttonReport.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -76,7 +76,7 @@ public class LastTransactionAdapter extends BaseAdapter {
 			});
         textView.setText(texts.get(position));
  
-		return convertView1;
+		return row;
 
 	}
 	
@@ -94,37 +94,37 @@ public class LastTransactionAdapter extends BaseAdapter {
 		return content;
 	}
 	
-	public void HelpDeskInquiry(final String s){
+	public void HelpDeskInquiry(final String transactionId){
 		if (app.isNetworkAvailable()) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			LinearLayout layout = new LinearLayout(context);
 			layout.setOrientation(LinearLayout.VERTICAL);
-			final EditText txtPassword = new EditText(context);
-			txtPassword.setHint("Transaction ID");
-			txtPassword.setText(s);
-			txtPassword.setEnabled(false);
-			txtPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
+			final EditText txtTransactionId = new EditText(context);
+			txtTransactionId.setHint("Transaction ID");
+			txtTransactionId.setText(transactionId);
+			txtTransactionId.setEnabled(false);
+			txtTransactionId.setInputType(InputType.TYPE_CLASS_NUMBER);
 			InputFilter LengthFilter = new InputFilter.LengthFilter(13);
-			txtPassword.setFilters(new InputFilter[] { LengthFilter });
-			layout.addView(txtPassword);
+			txtTransactionId.setFilters(new InputFilter[] { LengthFilter });
+			layout.addView(txtTransactionId);
 			alert.setMessage("Help Desk");
 			alert.setView(layout);
 			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String curpassword = txtPassword.getText().toString()
+					String enteredTransactionId = txtTransactionId.getText().toString()
 							.trim();
-					if (curpassword.length() < 13) {
+					if (enteredTransactionId.length() < 13) {
 						Toast.makeText(context,
 								"Transaction Id should be 13 digit."
 										, Toast.LENGTH_LONG).show();
 					} else {
 						if (app.isNetworkAvailable()) {
 							String address = "http://topupservice.example/GPSMS/HelpDesk2.aspx?HD="
-									+ curpassword;
+									+ enteredTransactionId;
 							Log.d("Help Desk", address);
 							title="Helpdesk";
-							new HelpDesk2().execute(HomeActivity.usernumber,HomeActivity.password,curpassword);
+							new HelpDesk2().execute(HomeActivity.usernumber,HomeActivity.password,enteredTransactionId);
 						} else {
 							Toast.makeText(
 									context,
@@ -171,8 +171,7 @@ public class LastTransactionAdapter extends BaseAdapter {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String responseOutput = EncryptionData.HelpDesk2(params[0], params[1], params[2]);
-			return responseOutput;
+			return EncryptionData.HelpDesk2(params[0], params[1], params[2]);
 		}
 
 		@Override

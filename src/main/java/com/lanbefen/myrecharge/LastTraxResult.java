@@ -154,7 +154,7 @@ public class LastTraxResult extends Activity implements View.OnClickListener{
 			con.setRequestMethod("GET");
 			int status=con.getResponseCode();
 			Log.d("Response message",con.getResponseMessage());
-			if (status==200) {
+			if (status==HttpURLConnection.HTTP_OK) {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream())); 
 				StringBuilder sb = new StringBuilder();
 				while ((line = rd.readLine()) != null) {

@@ -37,13 +37,13 @@ public class LastTrxAdapter extends ArrayAdapter<SV_Last15Transaction>{
 		SV_Last15Transaction info = tempList.get(position);
 		if (info!=null) {
 			String s=info.getAmount();
-			String stat=info.getReqid();
+			String stat=info.getStatus();
 				Arrays.asList(s.split("\\s*-\\s*"));
 				vh.lblLastMobile.setText(info.getMobile());
 				vh.lblLastAmount.setText("Rs."+info.getAmount());
 				vh.lblLastDate.setText(info.getDate());
 				vh.lblLastTrxId.setText(info.getTrnxid());
-				vh.lblLastReqId.setText(info.getReqid());
+				vh.lblLastReqId.setText(info.getStatus());
 				if (stat.equalsIgnoreCase("FAILED") || stat.equalsIgnoreCase("REJECTED")) {
 					vh.lblLastReqId.setTextColor(Color.rgb(240, 44, 14));
 				}

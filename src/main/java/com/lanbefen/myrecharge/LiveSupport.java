@@ -29,8 +29,8 @@ import pusher.PusherService;
 public class LiveSupport extends Activity implements View.OnClickListener {
     public static Activity activity;
     public static ChatAdapter chatAdapter;
-    public static View mAltParent;
-    public static Dialog provided;
+    public static View queueLayout;
+    public static Dialog queueDialog;
 
     ImageButton btnSend, btnHome, btnMobile, btnDth, btnPostpaid, btnSetting, btnLive, btnLogout;
     EditText txtChatMessage;
@@ -48,7 +48,7 @@ public class LiveSupport extends Activity implements View.OnClickListener {
         databaseHandler.GetChatMessage();
         chatAdapter = new ChatAdapter(this, Global.ChatMessages);
         ((ListView) findViewById(R.id.lvChat)).setAdapter(chatAdapter);
-        mAltParent = findViewById(R.id.layoutQueue);
+        queueLayout = findViewById(R.id.layoutQueue);
         txtChatMessage = (EditText) findViewById(R.id.txtChatMessage);
 
         btnSend = button(R.id.btnChatSend);
@@ -87,8 +87,8 @@ public class LiveSupport extends Activity implements View.OnClickListener {
         if (activity == this) {
             activity = null;
             chatAdapter = null;
-            mAltParent = null;
-            provided = null;
+            queueLayout = null;
+            queueDialog = null;
         }
     }
 
@@ -97,16 +97,16 @@ public class LiveSupport extends Activity implements View.OnClickListener {
      */
     public static void QueueDialoge(Context context, String count) {
         String message = "All our agents are busy. Your position in the queue: " + count;
-        if (mAltParent != null) {
-            mAltParent.setVisibility(View.VISIBLE);
-            ((TextView) mAltParent.findViewById(R.id.lblQueue)).setText(message);
+        if (queueLayout != null) {
+            queueLayout.setVisibility(View.VISIBLE);
+            ((TextView) queueLayout.findViewById(R.id.lblQueue)).setText(message);
         }
-        if (provided != null && provided.isShowing()) {
-            ((AlertDialog) provided).setMessage(message);
+        if (queueDialog != null && queueDialog.isShowing()) {
+            ((AlertDialog) queueDialog).setMessage(message);
             return;
         }
-        provided = new AlertDialog.Builder(context).setMessage(message).setCancelable(true).create();
-        provided.show();
+        queueDialog = new AlertDialog.Builder(context).setMessage(message).setCancelable(true).create();
+        queueDialog.show();
     }
 
     @Override

@@ -21,9 +21,9 @@ public class NotificationAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<GetNotificationResponse> messagesItems;
 
-    public NotificationAdapter(Context context, ArrayList<GetNotificationResponse> navDrawerItems) {
+    public NotificationAdapter(Context context, ArrayList<GetNotificationResponse> notifications) {
         this.context = context;
-        this.messagesItems = navDrawerItems;
+        this.messagesItems = notifications;
     }
 
     @Override

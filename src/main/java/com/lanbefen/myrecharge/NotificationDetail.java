@@ -78,8 +78,7 @@ public class NotificationDetail extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String RechargeNow = WebServices.UpdateReadGCMNotification(params[0]);
-            return RechargeNow;
+            return WebServices.UpdateReadGCMNotification(params[0]);
         }
     }
 }

@@ -100,15 +100,15 @@ public class NotificationService extends Service implements RequestApiController
             // An empty stored username skips the request, but the poll is still rescheduled below.
             if (userid!=null && !userid.equalsIgnoreCase("") && userid.length()>0)
             {
-                Map<String, Object> pdfcatmap = new HashMap<>();
+                Map<String, Object> requestParams = new HashMap<>();
                 String url = "GetAndroidPushNotification";
-                pdfcatmap.put("url", url);
+                requestParams.put("url", url);
                 SoapObject requests=new SoapObject(Constants.NAMESPACE,"GetNotificationObj" );
                 // The stored username must be numeric; otherwise parseInt throws.
                 requests.addProperty("UserID",Integer.parseInt(userid));
-                pdfcatmap.put("obj", requests);
+                requestParams.put("obj", requests);
                 // Request code 0 sends the reply to case 0 of onTaskCompleted.
-                new RequestApiController(getApplicationContext(), pdfcatmap, true, 0, "post", NotificationService.this);
+                new RequestApiController(getApplicationContext(), requestParams, true, 0, "post", NotificationService.this);
             }
             // Reposting from inside the runnable keeps the 8-hour cycle going, whether or not a
             // request was sent.
@@ -166,16 +166,16 @@ public class NotificationService extends Service implements RequestApiController
 
                                             databaseHandler.insertNotification(notification);
 
-                                            Map<String, Object> pdfcatmap = new HashMap<>();
+                                            Map<String, Object> requestParams = new HashMap<>();
                                             String url = "UpdateDeliveryStatus";
-                                            pdfcatmap.put("url", url);
+                                            requestParams.put("url", url);
                                             SoapObject requests=new SoapObject(Constants.NAMESPACE,"UpdateDeliveredObj" );
                                             requests.addProperty("UserID",Integer.parseInt(userid));
                                             requests.addProperty("NotificationID",notification.getNotificationID());
-                                            pdfcatmap.put("obj", requests);
+                                            requestParams.put("obj", requests);
                                             // Delivery is acknowledged before the image download
                                             // has even started.
-                                            new RequestApiController(getApplicationContext(), pdfcatmap, true, 1, "post", NotificationService.this);
+                                            new RequestApiController(getApplicationContext(), requestParams, true, 1, "post", NotificationService.this);
 
                                             // Restores the remote URL so the download task fetches
                                             // from it rather than from the local path.
@@ -192,14 +192,14 @@ public class NotificationService extends Service implements RequestApiController
                                             // Text-only notifications are shown at once as a
                                             // system notification.
                                             sendNotification(notification.getTitle(),notification.getMessage(),notification.getNotificationID());
-                                            Map<String, Object> pdfcatmap = new HashMap<>();
+                                            Map<String, Object> requestParams = new HashMap<>();
                                             String url = "UpdateDeliveryStatus";
-                                            pdfcatmap.put("url", url);
+                                            requestParams.put("url", url);
                                             SoapObject requests=new SoapObject(Constants.NAMESPACE,"UpdateDeliveredObj" );
                                             requests.addProperty("UserID",Integer.parseInt(userid));
                                             requests.addProperty("NotificationID",notification.getNotificationID());
-                                            pdfcatmap.put("obj", requests);
-                                            new RequestApiController(getApplicationContext(), pdfcatmap, true, 1, "post", NotificationService.this);
+                                            requestParams.put("obj", requests);
+                                            new RequestApiController(getApplicationContext(), requestParams, true, 1, "post", NotificationService.this);
                                         }
                                     }
                                 }
@@ -281,10 +281,10 @@ public class NotificationService extends Service implements RequestApiController
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        String someString = "someString";
+        String idPrefix = "someString";
         // The ID comes from the notification's own id, so each notification gets its own ID and
         // does not replace another one.
-        String idString = (someString + id);
+        String idString = (idPrefix + id);
         int requestID = idString.hashCode();
         notificationManager.notify(requestID /* ID of notification */, notificationBuilder.build());
     }
@@ -304,11 +304,11 @@ public class NotificationService extends Service implements RequestApiController
         }
 
         @Override
-        protected String doInBackground(String... arg0)
+        protected String doInBackground(String... params)
         {
             try
             {
-                notif = new Gson().fromJson(arg0[0],GetNotificationResponse.class);
+                notif = new Gson().fromJson(params[0],GetNotificationResponse.class);
                 URL url = new URL(notif.getImagesPush());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
@@ -320,7 +320,7 @@ public class NotificationService extends Service implements RequestApiController
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
-                String targetFileName = arg0[1];
+                String targetFileName = params[1];
                 String PATH = Environment.getExternalStorageDirectory() + "/MyRecharge/"+targetFileName+"";
                 Log.e("path", "" + PATH);
                 File file = new File(PATH);

@@ -5,15 +5,14 @@ public class SV_Last15Transaction {
     String amount;
     String date;
     String trnxid;
-    String reqid;
+    String status;
 
-    // reqid holds the transaction's status
-    public SV_Last15Transaction(String mobile, String amount, String date, String trnxid, String reqid) {
+    public SV_Last15Transaction(String mobile, String amount, String date, String trnxid, String status) {
         this.mobile = mobile;
         this.amount = amount;
         this.date = date;
         this.trnxid = trnxid;
-        this.reqid = reqid;
+        this.status = status;
     }
 
     public String getMobile() {
@@ -32,7 +31,7 @@ public class SV_Last15Transaction {
         return trnxid;
     }
 
-    public String getReqid() {
-        return reqid;
+    public String getStatus() {
+        return status;
     }
 }

@@ -113,10 +113,10 @@ public class LiveSupportTest extends AppTest {
         agent("ck1002", "#ACHANGE#/Avatar/a9.png", () -> "/Avatar/a9.png".equals(pref(Constants.Pref_AgentAvatar)));
         agent("ck1002", "#CSWITCH#agent9", () -> "agent9".equals(pref(Constants.Pref_ToGuid)));
         agent("ck1002", "#CSQUE#2", () -> "".equals(pref(Constants.Pref_ToGuid)));
-        assertTrue(LiveSupport.provided.isShowing());
+        assertTrue(LiveSupport.queueDialog.isShowing());
         assertEquals("All our agents are busy. Your position in the queue: 2", host.text("lblQueue"));
         agent("ck1002", "#QCOUNT#1", () -> host.text("lblQueue").endsWith("queue: 1"));
-        agent("ck1002", "#DQUE#agent3#/Avatar/a3.png", () -> LiveSupport.provided == null);
+        agent("ck1002", "#DQUE#agent3#/Avatar/a3.png", () -> LiveSupport.queueDialog == null);
         assertEquals(View.GONE, host.view("layoutQueue").getVisibility());
         assertEquals("agent3 /Avatar/a3.png", pref(Constants.Pref_ToGuid) + " " + pref(Constants.Pref_AgentAvatar));
 
