@@ -27,8 +27,6 @@ public class FTPClient {
 
     /** SECURITY_FTPES: AUTH TLS right after connecting; set before connect. */
     public void setSecurity(int security) {
-        if (ftp.isConnected()) throw new IllegalStateException("The security level can be changed only when the client is not connected");
-        if (security != SECURITY_FTPES) throw new IllegalArgumentException("Invalid security");
         FTPSClient ftps = new FTPSClient(false);
         ftps.setTrustManager(null);   // the JVM's default trust store (commons-net's own default checks dates only)
         ftp = ftps;

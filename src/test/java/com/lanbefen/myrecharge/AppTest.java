@@ -3,6 +3,7 @@ package com.lanbefen.myrecharge;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
@@ -16,11 +17,19 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public abstract class AppTest {
     protected AppHost host;
+    private final String serviceUrl = Constants.ServiceUrl, dmtUrl = Constants.DmtUrl;
 
     @Before
     public void useBackend() {
         AppHost.useBackend();
         host = new AppHost();
+    }
+
+    /** Puts back the service addresses that a test pointed at a closed port. */
+    @After
+    public void serviceAddressesBack() {
+        Constants.ServiceUrl = serviceUrl;
+        Constants.DmtUrl = dmtUrl;
     }
 
     /** Starts the app from its launcher and logs the member in on the Login screen; ends on Home. */

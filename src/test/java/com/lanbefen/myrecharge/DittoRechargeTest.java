@@ -35,13 +35,8 @@ public class DittoRechargeTest extends AppTest {
     @Test
     public void failedRechargeIsToldAndTheScreenStays() throws Exception {
         logIn("1001", "ravi1001").row("Ditto Recharge").select("spItem", 1);
-        String url = Constants.DmtUrl;
         Constants.DmtUrl = "https://127.0.0.1:1/DMTService.svc/";
-        try {
-            host.type("txtMobile", "9812345678").type("txtEmail", "a@b.in").type("txtTxnPwd", "7391").click("btnDittoRecharge");
-        } finally {
-            Constants.DmtUrl = url;
-        }
+        host.type("txtMobile", "9812345678").type("txtEmail", "a@b.in").type("txtTxnPwd", "7391").click("btnDittoRecharge");
         assertEquals("Sorry, we cannot serve you right now, please try after sometime...", host.toast());
         assertEquals(DittoRecharge.class, host.current().getClass());
     }

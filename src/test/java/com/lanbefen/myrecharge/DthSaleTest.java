@@ -117,15 +117,10 @@ public class DthSaleTest extends AppTest {
 
     @Test
     public void fullSaleClosesItsDialogWhenMemberDetailsFail() throws Exception {
-        String url = Constants.ServiceUrl;
         Constants.ServiceUrl = "https://127.0.0.1:1/Mobile.svc/json/";
-        try {
-            saveUser("1003", "arjun1003");
-            host.open(intent(DTH_SALE.class).putExtra("txn_pwd", "5150"));
-            assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
-        } finally {
-            Constants.ServiceUrl = url;
-        }
+        saveUser("1003", "arjun1003");
+        host.open(intent(DTH_SALE.class).putExtra("txn_pwd", "5150"));
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -97,13 +97,8 @@ public class PamphletTest extends AppTest {
     @Test
     public void pamphletListFailureIsShown() throws Exception {
         saveUser("1001", "ravi1001");
-        String url = Constants.ServiceUrl;
         Constants.ServiceUrl = "http://127.0.0.3/Mobile.svc/json/";   // the service can't be reached
-        try {
-            host.open(intent(Pamphlet_Screen.class));
-        } finally {
-            Constants.ServiceUrl = url;
-        }
+        host.open(intent(Pamphlet_Screen.class));
         assertEquals("Something went wrong.", host.toast());
         host.click("btnSubmit");
         assertEquals("Please select Product", host.toast());
